@@ -1,0 +1,68 @@
+package com.drarelin.base;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.drarelin.base.plugin.BaseADInfo;
+
+public class XXAdCreater {
+    static String TAGNAME = "XXAdCreater";
+
+    public static RelativeLayout createContainerLayout(Activity activity, BaseADInfo baseinfo, RelativeLayout parentlayout) {
+        RelativeLayout subLayput = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams subLayputParams = new RelativeLayout.LayoutParams(-2, -2);
+        parentlayout.addView(subLayput, subLayputParams);
+        return subLayput;
+    }
+
+    public static void createLayoutParams(BaseADInfo baseinfo, int adwidth, RelativeLayout.LayoutParams layoutParams) {
+        int left_pos;
+        if (layoutParams == null) {
+            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        }
+        if (adwidth == 0) {
+            left_pos = 0;
+        } else {
+            // center horizontally, computed in dip then converted back to px
+            left_pos = (XXAndroidDevice.px2dip(XXAndroidDevice.getScreenWidth()) - adwidth) / 2;
+            if (left_pos < 0) {
+                left_pos = 0;
+            }
+            Log.d(TAGNAME, "位置修正 postion reset t1=" + XXAndroidDevice.px2dip(XXAndroidDevice.getScreenWidth()) + ",t2=" + XXAndroidDevice.getScreenWidth() + ",left_pos=" + left_pos);
+            left_pos = XXAndroidDevice.dip2px(left_pos);
+            Log.d(TAGNAME, "位置修正2 postion reset t1=" + XXAndroidDevice.px2dip(XXAndroidDevice.getScreenWidth()) + ",t2=" + XXAndroidDevice.getScreenWidth() + ",left_pos=" + left_pos);
+        }
+        formatLayoutByADinfo(layoutParams, baseinfo, left_pos);
+    }
+
+    public static void formatLayoutByADinfo(RelativeLayout.LayoutParams layoutParams, BaseADInfo baseinfo, int left_pos) {
+        Log.d(TAGNAME, "startAdAtPosition = " + baseinfo.toString());
+        if (baseinfo.m_ad_show_direction == 0) {
+            double bttom = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
+            Log.d(TAGNAME, "startAdAtPosition =%f " + XXAndroidDevice.getScreenHeight() + ",ady=" + baseinfo.m_ad_y + ",getAdHeight=" + XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type) + ",bttom=" + bttom);
+            layoutParams.bottomMargin = (int) bttom;
+            layoutParams.leftMargin = left_pos;
+            layoutParams.addRule(12, -1);
+        } else if (baseinfo.m_ad_show_direction == 4) {
+            double d1 = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
+            layoutParams.leftMargin = left_pos;
+            layoutParams.addRule(10, -1);
+            layoutParams.addRule(14, -1);
+        } else if (baseinfo.m_ad_show_direction == 5) {
+            double d1 = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
+            layoutParams.addRule(10, -1);
+        } else {
+            layoutParams.leftMargin = left_pos;
+            layoutParams.addRule(12, -1);
+            layoutParams.addRule(14, -1);
+        }
+    }
+
+    public static RelativeLayout.LayoutParams createLayoutParamsBottomNosee() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams.bottomMargin = -2000;
+        layoutParams.addRule(12, -1);
+        return layoutParams;
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarelin.base.callback;
+
+public class XXHandlerCallBack {
+     public void callBackIntString(int nmessage,String msg)
+    {}
+
+}
