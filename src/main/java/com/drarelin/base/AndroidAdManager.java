@@ -382,7 +382,7 @@ public class AndroidAdManager {
 			MsgObject obj = new MsgObject();
 			obj.m_skey1 = p1;
 			obj.m_skey2 = p2;
-			obj.m_skey2 = p3;
+			obj.m_skey3 = p3;
 			Message msg = new Message();
 			msg.what = MESSAGE_SET_MMPAY_INFO;
 			msg.obj = obj;
