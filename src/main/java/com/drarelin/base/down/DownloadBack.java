@@ -72,7 +72,7 @@ public class DownloadBack {
 					goInstallPackage();
 					m_notification.cancelCalls();
 				} else {
-					m_notification.showNotificationForCall(showname, msg.arg1);
+					m_notification.showNotificationForCall(showname, 100);
 				}
 			} else if (msg.what == MESSAGE_DOWNLOAD_FAILED) {
 				if (tempFile != null) {
