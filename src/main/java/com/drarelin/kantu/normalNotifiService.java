@@ -140,9 +140,9 @@ public class normalNotifiService extends Service {
 				gold = bundle.getInt("toolnum", 0);
 				title = bundle.getString("title", "");
 				skey = bundle.getString("skey", "");
-				// A non-empty skey is parsed as an integer and becomes the notification type. An
-				// empty skey leaves the type at 0.
-				if (!skey.isEmpty()) {
+				// A numeric skey becomes the notification type. A named one (GETUI_PUSE_RECEIVER,
+				// MAIL_NOTIFY_KEY, ...) or an empty one leaves the type at 0.
+				if (skey.matches("\\d+")) {
 					notifytype = Integer.parseInt(skey);
 				}
 				toolkey = bundle.getString("toolkey", "");

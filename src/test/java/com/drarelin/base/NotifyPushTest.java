@@ -180,8 +180,8 @@ public class NotifyPushTest extends GameTestBase {
         assertEquals("android.intent.getui." + PKG, getui.getAction());
         assertEquals("Hi", getui.getStringExtra("title"));
         assertEquals("Come play", getui.getStringExtra("body"));
-        assertEquals(normalNotifiService.class.getName(),
-                app().getPackageManager().resolveService(getui, 0).serviceInfo.name);
+        fire(getui);
+        assertEquals("Hi", notifications().getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         startGame(launchIntent());
         idle(500);

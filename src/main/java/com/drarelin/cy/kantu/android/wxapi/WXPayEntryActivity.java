@@ -6,9 +6,8 @@ import android.os.Bundle;
 import com.drarelin.base.adcall.PluginCallManagerBase;
 
 /**
- * Stand-in for the activity through which the WeChat SDK returns a pay result to the app
- * (<appid>.wxapi.WXPayEntryActivity, which PluginAction.isSupposeWechatPay needs declared): it hands
- * the intent to the pay plugin and closes.
+ * The activity through which WeChat returns a pay result to the app (<appid>.wxapi, which
+ * PluginAction.isSupposeWechatPay needs declared): it hands the intent to the pay plugin and closes.
  */
 public class WXPayEntryActivity extends Activity {
 	@Override
