@@ -899,6 +899,7 @@ public class AndroidAdManager {
 		adinfo2.m_timeout_times = adinfo.m_timeout_times;
 		adinfo2.m_adctype = adinfo.m_adctype;
 		adinfo2.m_bttype = adinfo.m_bttype;
+		adinfo2.m_viewname = adinfo.m_viewname;
 		adinfo2.m_ad_id = adid;
 		adinfo2.m_ad_type = adtype;
 		adinfo2.m_key1 = key1;
