@@ -3,6 +3,7 @@ package com.drarelin.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 
 import com.drarelin.base.adcall.PluginCallManagerBase;
@@ -33,10 +34,12 @@ public class XXAndroidDevice {
 	private static int m_screen_height = 0;
 	private static float m_density = 1;
 	// gold that arrived before cocos was up
-	static int m_init_gold = 0;
+	private static int m_init_gold = 0;
+	private static Handler m_handler = null;
 
 	public static void init(Activity activity) {
 		m_activity = activity;
+		m_handler = new Handler();
 		initOtherData();
 	}
 
@@ -185,10 +188,24 @@ public class XXAndroidDevice {
 		});
 	}
 
+	// gives the kept gold to the game once cocos is up, asking again every 500 ms until then
+	private static Runnable m_give_init_gold = new Runnable() {
+		@Override
+		public void run() {
+			if (AndroidAdManager.m_manager.mcocosInitFinished) {
+				AndroidAdManager.m_manager.GonativeGainCoin(-1, m_init_gold, "", -1);
+			} else {
+				m_handler.postDelayed(this, 500);
+			}
+		}
+	};
+
 	// the same gift can come from the intent and again from the "notify" prefs: it is kept once
 	public static void setInitGold(int gold) {
 		XXUtils.LogD(TAGNAME, "setInitGold " + gold);
 		m_init_gold = gold;
+		m_handler.removeCallbacks(m_give_init_gold);
+		m_handler.postDelayed(m_give_init_gold, 500);
 	}
 
 	// results of the pay screens go back to the pay plugin

@@ -8,7 +8,6 @@ import com.drarelin.base.full.AdFullGad;
 import com.drarelin.base.plugin.BaseADInfo;
 import com.drarelin.base.plugin.WebBaseActivity;
 import com.drarelin.base.splash.AdSplashGdt;
-import com.drarelin.nativegame.NativeGame;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
@@ -56,10 +55,6 @@ public abstract class AdTestBase extends GameTestBase {
     /** The user taps the (first) view so described. */
     protected void tap(String desc) {
         shown(desc).get(0).performClick();
-    }
-
-    protected static List<String> told(String prefix) {
-        return NativeGame.calls().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
     }
 
     protected static List<String> events(String prefix) {

@@ -129,6 +129,19 @@ public class BannerAdTest extends AdTestBase {
     }
 
     @Test
+    public void theHeightOfATypeIsThatOfItsShownBannerNotOfAFailedOne() {
+        startCocos();
+        AdBannerGad.s_fill = false;
+        int failed = AndroidAdManager.Notify_StartAdByDirection(0, 1, 4, "app", "u", "main", 0, 0);
+        idle(10);
+        assertEquals(0, AndroidAdManager.m_manager.getBannerAdHeightByBannerid(failed));
+        AdBannerGad.s_fill = true;
+        int shown = AndroidAdManager.Notify_StartAdByDirection(0, 1, 4, "app", "u", "main", 0, 0);
+        idle(10);
+        assertEquals(XXAndroidDevice.dip2px(50), AndroidAdManager.m_manager.getBannerAdHeightByBannerid(shown));
+    }
+
+    @Test
     public void bannersArePlacedByTheirDirection() {
         startCocos();
         for (int direction : new int[] {0, 1, 4, 5}) {

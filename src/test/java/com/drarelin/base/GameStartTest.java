@@ -97,19 +97,18 @@ public class GameStartTest extends GameTestBase {
     }
 
     @Test
-    public void notificationGoldWaitsForCocosWhileOtherTypesGoToTheGame() {
-        XXAndroidDevice.m_init_gold = 0;
-        startGame(launchIntent().putExtra("type", 100).putExtra("gold", 30));
-        assertEquals(30, XXAndroidDevice.m_init_gold);
+    public void notificationGoldReachesTheGameOnceCocosIsUpWhileOtherTypesGoToTheGame() {
+        startGame(launchIntent().putExtra("type", 100).putExtra("key", "100").putExtra("gold", 70));
+        AndroidAdManager.Notify_cocosInitFinished();
+        idle(2000);
+        assertEquals(java.util.Arrays.asList("nativeGainCoin(-1, 70, , -1)"), told("nativeGainCoin("));
 
         newApp();
-        XXAndroidDevice.m_init_gold = 0;
         startGame(launchIntent().putExtra("type", 101).putExtra("key", "MAIL_NOTIFY_KEY"));
-        assertEquals(0, XXAndroidDevice.m_init_gold);
         AndroidAdManager.Notify_cocosInitFinished();
         idle(2000);
         assertTrue(NativeGame.calls().contains("nativeNotifyResult(20001, 101, MAIL_NOTIFY_KEY, )"));
-        assertFalse(NativeGame.calls().toString().contains("nativeGainCoin"));
+        assertTrue(told("nativeGainCoin(").isEmpty());
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Starts the game screen as the launcher does; each test gets a new AndroidAdManager, as each
@@ -41,6 +43,11 @@ public abstract class GameTestBase {
     protected static Intent launchIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The calls the game received that start so. */
+    protected static List<String> told(String prefix) {
+        return NativeGame.calls().stream().filter(c -> c.startsWith(prefix)).collect(Collectors.toList());
     }
 
     /** StartupActivity with the given intent, then the screen it hands over to. */

@@ -138,7 +138,6 @@ public class NotifyPushTest extends GameTestBase {
         assertEquals("New mail", shadowOf(posted).getContentText().toString());
 
         newApp();
-        XXAndroidDevice.m_init_gold = 0;
         startGame(tap());
         SharedPreferences notify = game.getSharedPreferences("notify", 0);
         assertEquals(101, notify.getInt("notifytype", 0));
@@ -148,25 +147,26 @@ public class NotifyPushTest extends GameTestBase {
         AndroidAdManager.Notify_cocosInitFinished();
         idle(1000);
         assertTrue(NativeGame.calls().contains("nativeNotifyResult(20001, 101, MAIL_NOTIFY_KEY, )"));
-        assertEquals(0, XXAndroidDevice.m_init_gold);
+        assertTrue(told("nativeGainCoin(").isEmpty());
     }
 
     @Test
     public void timedGoldGiftIsKeptBeforeCocosAndPaidOnceAfterItsTime() throws InterruptedException {
         startGame(launchIntent());
-        XXAndroidDevice.m_init_gold = 0;
         AndroidAdManager.Notify_OpenNotify("100", "", "", "gold", 20, 1, 1);
+        SharedPreferences addgold = game.getSharedPreferences("addgold", 0);
         controller.pause().resume();
-        assertEquals(0, XXAndroidDevice.m_init_gold);
+        assertTrue(addgold.getLong("atime", 0) > 0);
         // the gift's time is in wall-clock seconds, which Robolectric does not fake
         Thread.sleep(2100);
         controller.pause().resume();
-        assertEquals(20, XXAndroidDevice.m_init_gold);
-        assertEquals(0, game.getSharedPreferences("addgold", 0).getLong("atime", -1));
+        assertEquals(0, addgold.getLong("atime", -1));
 
         AndroidAdManager.Notify_cocosInitFinished();
+        idle(1000);
         controller.pause().resume();
-        assertFalse(NativeGame.calls().toString().contains("nativeGainCoin"));
+        idle(1000);
+        assertEquals(java.util.Arrays.asList("nativeGainCoin(-1, 20, , -1)"), told("nativeGainCoin("));
     }
 
     @Test

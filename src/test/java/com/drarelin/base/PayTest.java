@@ -228,6 +228,38 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
+    public void anOrderOfAnEarlierRunGivesItsCoinsOnceThePayServerSaysPaid() throws Exception {
+        startCocos();
+        AliPay.leaveNextOrder();
+        pay("ali");
+        await(() -> !aliOrder().isEmpty());
+        String tradeNo = aliOrder();
+        // the app starts again
+        newApp();
+        PluginAction.m_alipay = null;
+        startCocos();
+        AndroidAdManager.checkWechatAndAliUnFinishOrder();
+        idle(0);
+        AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
+        unpaid.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> server.checks().size() == 4);
+        // asked again, once the unpaid answers have run out
+        await(() -> {
+            AndroidAdManager.checkWechatAndAliUnFinishOrder();
+            idle(0);
+            return ShadowAlertDialog.getLatestAlertDialog() != unpaid;
+        });
+        assertEquals(tradeNo, aliOrder());
+        assertTrue(NativeGame.calls().isEmpty());
+
+        server.setPaid(tradeNo);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> !NativeGame.calls().isEmpty() && server.used().size() == 1);
+        assertEquals(Arrays.asList("nativeGainCoin(-1, 60, " + tradeNo + ", -1)"), NativeGame.calls());
+        assertEquals("", aliOrder());
+    }
+
+    @Test
     public void aNewOrderStopsTheCheckOfTheOldOne() throws Exception {
         unfinishedAliOrder().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);

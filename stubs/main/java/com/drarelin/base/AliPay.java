@@ -16,7 +16,8 @@ import com.drarelin.base.plugin.XXUtils;
  * leaveNextOrder() the next order never hears back from Alipay and stays unfinished. An order is
  * kept in prefs "ali_pay_info" (trade_no, price, coins, paytype), as AliPayBase.checkUnFinishOrder
  * reads it, until its result is known; a result goes to the game through the order's callback
- * (aliPayFinish), or the Init one for an order of an earlier run.
+ * (aliPayFinish). An order of an earlier run, paid, gives its coins through the Init callback
+ * (addCoins); unpaid, nothing reaches the game.
  * Setting: the pay-check server (m_strPayUrl) is the Java system property "kantu.payurl", by
  * default http://localhost:8080.
  */
@@ -24,6 +25,8 @@ public class AliPay extends AliPayBase {
 	private static int MSG_PAY_RESULT = 1;
 	private static volatile boolean m_payNext = false;
 	private static volatile boolean m_leaveNext = false;
+	private XXCallBackInterface m_initCallback = null;
+	// the callback of this run's order; null until one is made
 	private XXCallBackInterface m_callback = null;
 	private int m_orders = 0;
 
@@ -42,7 +45,7 @@ public class AliPay extends AliPayBase {
 	@Override
 	public void Init(Activity context, XXCallBackInterface callback) {
 		m_Context = context;
-		m_callback = callback;
+		m_initCallback = callback;
 		m_strPayUrl = System.getProperty("kantu.payurl", "http://localhost:8080");
 	}
 
@@ -101,6 +104,10 @@ public class AliPay extends AliPayBase {
 		if (flag == 0) {
 			sendOurServerOrderUsed(XXUtils.getAppid(), m_strNowTradeNo, m_iCoins);
 		}
-		m_callback.aliPayFinish(flag);
+		if (m_callback != null) {
+			m_callback.aliPayFinish(flag);
+		} else if (flag == 0) {
+			m_initCallback.addCoins(-1, m_strPrice, m_iCoins, m_strNowTradeNo, -1);
+		}
 	}
 }

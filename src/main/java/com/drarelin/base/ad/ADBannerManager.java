@@ -158,9 +158,10 @@ public class ADBannerManager implements XXADCallBackInterface {
         }
     }
 
+    // the height of a shown banner of that type; a listed one without an ad has none
     public int getAdHeightByAdType(int adType) {
         for (XXADPluginBase adPlugin : m_banner_ads_map.values()) {
-            if (adPlugin.getADType() == adType) {
+            if (adPlugin.getADType() == adType && adPlugin.getNowAdHeight() != 0) {
                 return adPlugin.getNowAdHeight();
             }
         }
