@@ -900,6 +900,8 @@ public class AndroidAdManager {
 		adinfo2.m_adctype = adinfo.m_adctype;
 		adinfo2.m_bttype = adinfo.m_bttype;
 		adinfo2.m_viewname = adinfo.m_viewname;
+		adinfo2.m_h_max_try = adinfo.m_h_max_try;
+		adinfo2.m_h_try_num = adinfo.m_h_try_num;
 		adinfo2.m_ad_id = adid;
 		adinfo2.m_ad_type = adtype;
 		adinfo2.m_key1 = key1;
@@ -1318,7 +1320,7 @@ public class AndroidAdManager {
 	//延迟上报个推数据
 	public void SendGeTuiData(String sdata)
 	{
-		if (m_init_succ && mcocosInitFinished){
+		if (m_init_succ){
 			Message msg = new Message();
 			msg.what = MESSAGE_DELAY_REPORT_GETUI_DATA;
 			msg.obj = sdata;
@@ -1536,7 +1538,7 @@ public class AndroidAdManager {
 		return nativeadShowFail(ad_id,ad_showtype,ad_type,retrytimes);
 	}
 	
-	int GonativeadShowSucc(int ad_id,int ad_showtype,int ad_type,int retrytimes)
+	public int GonativeadShowSucc(int ad_id,int ad_showtype,int ad_type,int retrytimes)
 	{
 		if (!m_manager.mcocosInitFinished){
     		return 0;

@@ -16,7 +16,7 @@ public class XXAdCreater {
         return subLayput;
     }
 
-    public static void createLayoutParams(BaseADInfo baseinfo, int adwidth, RelativeLayout.LayoutParams layoutParams) {
+    public static RelativeLayout.LayoutParams createLayoutParams(BaseADInfo baseinfo, int adwidth, RelativeLayout.LayoutParams layoutParams) {
         int left_pos;
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -34,6 +34,7 @@ public class XXAdCreater {
             Log.d(TAGNAME, "位置修正2 postion reset t1=" + XXAndroidDevice.px2dip(XXAndroidDevice.getScreenWidth()) + ",t2=" + XXAndroidDevice.getScreenWidth() + ",left_pos=" + left_pos);
         }
         formatLayoutByADinfo(layoutParams, baseinfo, left_pos);
+        return layoutParams;
     }
 
     public static void formatLayoutByADinfo(RelativeLayout.LayoutParams layoutParams, BaseADInfo baseinfo, int left_pos) {

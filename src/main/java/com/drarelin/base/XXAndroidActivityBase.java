@@ -96,7 +96,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 			XXUtils.LogD(TAGNAME, "init gold:" + gold);
 
 			String skey = b.getString("key","");
-			int ntype = b.getInt("type");
+			int ntype = b.getInt("type", 100);
 
 			if (ntype == 100){
 
@@ -730,7 +730,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
         @Override
         public void onProviderDisabled(String provider) {
         	m_locationManager.removeUpdates(m_locationListener);
-        	AndroidAdManager.m_manager.GonativeLocalPosUpdate(0, 0.0, 0.0);
+        	AndroidAdManager.m_manager.GonativeLocalPosUpdate(2, 0.0, 0.0);
         }
     
         @Override

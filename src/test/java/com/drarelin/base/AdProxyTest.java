@@ -57,6 +57,9 @@ public class AdProxyTest {
         MagicService service = Robolectric.setupService(MagicService.class);
         assertNotNull(service.onBind(new Intent()));
         assertTrue(service.onUnbind(new Intent()));
+        // started and never bound, it hands its calls to the plugin too
+        MagicService started = Robolectric.buildService(MagicService.class).create().startCommand(0, 1).get();
+        assertTrue(started.onUnbind(new Intent()));
     }
 
     @Test

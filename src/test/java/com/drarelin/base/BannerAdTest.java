@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.drarelin.base.banner.AdBannerGad;
 import com.drarelin.base.plugin.BaseADInfo;
+import com.drarelin.base.plugin.XXADPluginBase;
 import com.drarelin.nativegame.NativeGame;
 import com.plugin.sdk.R;
 
@@ -139,6 +140,18 @@ public class BannerAdTest extends AdTestBase {
         int shown = AndroidAdManager.Notify_StartAdByDirection(0, 1, 4, "app", "u", "main", 0, 0);
         idle(10);
         assertEquals(XXAndroidDevice.dip2px(50), AndroidAdManager.m_manager.getBannerAdHeightByBannerid(shown));
+    }
+
+    @Test
+    public void aPluginSetUpAgainReplacesItsLayoutWhichDestroyThenRemoves() {
+        startCocos();
+        RelativeLayout top = new RelativeLayout(game);
+        XXADPluginBase ad = new XXADPluginBase();
+        ad.setDelegateAndKey(game, top, new BaseADInfo(), null, null);
+        ad.setDelegateAndKey(game, top, new BaseADInfo(), null, null);
+        assertEquals(1, top.getChildCount());
+        ad.Destory();
+        assertEquals(0, top.getChildCount());
     }
 
     @Test

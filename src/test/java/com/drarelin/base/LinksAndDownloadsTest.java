@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.drarelin.base.down.DownloadBack;
 import com.drarelin.base.down.SipNotifications;
 import com.drarelin.lib.R;
 import com.drarelin.nativegame.NativeGame;
@@ -137,6 +139,18 @@ public class LinksAndDownloadsTest extends GameTestBase {
         assertEquals("nativeTellDownloadPercent(0.0)", told.get(0));
         assertEquals("nativeTellDownloadPercent(100.0)", told.get(told.size() - 1));
         assertNull(notification());
+    }
+
+    @Test
+    public void aPartLeftFromAnEarlierRunIsReplacedWhenTheServerSendsTheWholeApk() throws Exception {
+        startCocos();
+        String url = apkUrl("part", new CountDownLatch(0));
+        File dir = DownloadBack.isSDCardAvailable() ? new File(Environment.getExternalStorageDirectory(), "xxdown") : game.getFilesDir();
+        dir.mkdirs();
+        Files.write(new File(dir, DownloadBack.convertFilePath(url) + ".tmp").toPath(), new byte[3000]);
+        AndroidAdManager.Notify_downApps(url, "Kantu", "");
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertArrayEquals(APK, Files.readAllBytes(new File(started().getData().getPath()).toPath()));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MessageBoxAndLocationTest extends GameTestBase {
         AndroidAdManager.Notify_GetLocationPos();
         locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         idle(10);
-        assertEquals("[nativeLocalPosUpdate(0, 0.0, 0.0)]", NativeGame.calls().toString());
+        assertEquals("[nativeLocalPosUpdate(2, 0.0, 0.0)]", NativeGame.calls().toString());
     }
 
     @Test

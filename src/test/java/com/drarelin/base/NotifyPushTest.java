@@ -170,7 +170,7 @@ public class NotifyPushTest extends GameTestBase {
     }
 
     @Test
-    public void pushBeforeTheAppStartsIsAnAlarmAndTheClientIdWaitsForCocos() {
+    public void pushBeforeTheAppStartsIsAnAlarmAndTheClientIdAndDataWaitForCocos() {
         PushManager.getInstance().feedbacks.clear();
         push(payload("{\"title\":\"Hi\",\"info\":\"Come play\"}"));
         push(payload("not json"));
@@ -186,13 +186,15 @@ public class NotifyPushTest extends GameTestBase {
         startGame(launchIntent());
         idle(500);
         Intent cid = shadowOf(app()).getBroadcastIntents().get(2);
-        // the app runs but cocos is not up: the payload is dropped
+        // the app runs but cocos is not up: the payload waits for it too
         push(payload("{\"early\":1}"));
         assertEquals(1, alarms().getScheduledAlarms().size());
         idle(6000);
         assertTrue(NativeGame.calls().isEmpty());
         AndroidAdManager.Notify_cocosInitFinished();
         idle(2000);
-        assertEquals("[nativeGeTuiGetCid(" + cid.getStringExtra("clientid") + ")]", NativeGame.calls().toString());
+        assertEquals("[nativeGeTuiGetCid(" + cid.getStringExtra("clientid") + ")]", told("nativeGeTuiGetCid(").toString());
+        assertEquals("[nativeGeTuiData({\"early\":1})]", told("nativeGeTuiData(").toString());
+        assertEquals(2, NativeGame.calls().size());
     }
 }

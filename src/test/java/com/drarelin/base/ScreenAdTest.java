@@ -82,6 +82,10 @@ public class ScreenAdTest extends AdTestBase {
         tap("AdWallYoumi offer");
         assertEquals("[nativeGainCoin(3, 10, , -1)]", NativeGame.calls().toString());
         assertEquals(Arrays.asList("wallad:youmi", "wallad:{wallad=youmi}=10"), events("wallad"));
+        // type 101 is looked up in the wall package, where its support check finds it
+        assertTrue(AndroidAdManager.Notify_InitAd(3, 0, 101, "", "", "wall") > 0);
+        idle(10);
+        assertEquals(1, AndroidAdManager.Notify_AdIsReady(3, 101, ""));
     }
 
     @Test
@@ -145,7 +149,7 @@ public class ScreenAdTest extends AdTestBase {
     public void selfAdReportsOpenClickAndCloseAndAClickOpensTheStore() {
         startCocos();
         AndroidAdManager.openXXSelfAd(2, "com.other.game");
-        assertEquals("[nativeADClose(0, 2, 233)]", NativeGame.calls().toString());
+        assertEquals("[nativeadShowSucc(0, 2, 233, 0)]", NativeGame.calls().toString());
         NativeGame.reset();
         tap("ADFullXXSelf");
         idle(10);

@@ -56,6 +56,7 @@ public class WebBaseActivityTest extends GameTestBase {
 		startCocos();
 		assertEquals("http://localhost/a", open("http://localhost/a", null).getLastLoadedUrl());
 		assertEquals("http://localhost/a?x=1&uid=7", open("http://localhost/a?x=1", Collections.singletonMap("uid", "7")).getLastLoadedUrl());
+		assertEquals("http://localhost/a?uid=7", open("http://localhost/a", Collections.singletonMap("uid", "7")).getLastLoadedUrl());
 
 		PageAd ad = new PageAd();
 		WebBaseActivity.m_Plugin = ad;

@@ -42,7 +42,7 @@ public class ADFullManager implements XXADCallBackInterface {
         m_main_activity = main_activity;
         m_parentLayput = new RelativeLayout(main_activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        parentLayput.addView(m_parentLayput);
+        parentLayput.addView(m_parentLayput, params);
     }
 
     public void onPause() {

@@ -26,8 +26,8 @@ public class ADSplashManager implements SplashCaInterface
 {
 
 	/**
-	 * Static, so it outlives the instance. loadSplashs appends without clearing, and ShowSplashs
-	 * consumes from the front, so entries left from an earlier run stay ahead of new ones.
+	 * Static, so it outlives the instance. loadSplashs clears it before reading the saved slots,
+	 * and ShowSplashs consumes from the front.
 	 */
 	private static ArrayList<BaseADInfo> m_adinfo_list = new ArrayList<BaseADInfo>();
 	private SparseArray<XXSplashADBase> m_ads_map = new SparseArray<XXSplashADBase>();
@@ -205,6 +205,8 @@ public class ADSplashManager implements SplashCaInterface
 			XXSplashADBase ad = openSplashAd(adinfo);
 			if (ad != null)
 			{
+				// only the newest candidate's check stays queued
+				m_handler.removeMessages(MSGID_SPLASH_NEXTAD);
 				Message query_ad = new Message();
 				query_ad.what = MSGID_SPLASH_NEXTAD;
 				m_handler.sendMessageDelayed(query_ad, 1200);
@@ -216,13 +218,14 @@ public class ADSplashManager implements SplashCaInterface
 
 	/**
 	 * Reads slots 0 to 9 and stops at the first slot whose type is 0 or less, so slots after a gap
-	 * are never read. Returns the whole list size, including leftovers.
+	 * are never read. Returns the number of slots read.
 	 */
 	private int loadSplashs()
 	{
 		SharedPreferences settings = m_main_activity.getSharedPreferences(
 				"splash", 0);
 		SharedPreferences.Editor editor = settings.edit();
+		m_adinfo_list.clear();
 		for (int i = 0; i < 10; i++)
 		{
 			int adtype = (int) settings.getLong("atime" + i, 0);

@@ -61,20 +61,21 @@ public class ADWallManager
 	
 	public static boolean isSuppuseWall() 
 	{
-		try
+		// each name is tried alone, so a missing one does not hide the ones after it
+		for (String name : new String[] {"com.drarelin.base.wall.AdWallYoumi", "com.drarelin.base.wall.AdWallBaidu",
+				"com.drarelin.base.wall.AdWallDmeng", "com.drarelin.base.wall.AdWallWanpu"})
 		{
-			if ((Class.forName("com.drarelin.base.wall.AdWallYoumi") != null) 
-					|| ( Class.forName("com.drarelin.base.wall.AdWallBaidu") != null)
-					|| (Class.forName("com.drarelin.base.wall.AdWallDmeng") != null)
-					|| (Class.forName("com.drarelin.base.wall.AdWallWanpu") != null)
-					)
+			try
 			{
-				return true;
+				if (Class.forName(name) != null)
+				{
+					return true;
+				}
 			}
-		}
-		catch ( ClassNotFoundException|NoClassDefFoundError e)
-		{
-			
+			catch ( ClassNotFoundException|NoClassDefFoundError e)
+			{
+				
+			}
 		}
 		
 		try
@@ -139,7 +140,7 @@ public class ADWallManager
 			layout = createWallByName("com.drarelin.base.wall.AdWallYoumi");
 		} else if (adtype == 101) {
 			Log.i(TAGNAME, "create wall mogo,adtype="+adtype);
-			layout = createWallByName("com.drarelin.base.video.AdWallMongo");
+			layout = createWallByName("com.drarelin.base.wall.AdWallMongo");
 		} else if (adtype == 19) {
 			Log.i(TAGNAME, "create wall newbd, adtype"+ adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallBaidu");

@@ -128,7 +128,8 @@ public class ADWebPageManager
 	}
 	
 	/**
-	 * Always returns true. Each plugin is stopped before it is destroyed.
+	 * Always returns true. Each plugin is stopped before it is destroyed, and dropped so that the
+	 * next open makes a new one.
 	 */
 	public boolean closeAd()
 	{
@@ -144,6 +145,7 @@ public class ADWebPageManager
 		    	layout.stopAd();
 		    	layout.Destory();
 		    }
+		    iter.remove();
 		} 
 		
 		return true;

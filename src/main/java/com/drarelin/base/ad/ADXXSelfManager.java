@@ -93,7 +93,7 @@ public class ADXXSelfManager  implements XXSelfADCallBackInterface
         baseinfo.m_ad_id = 0;
         baseinfo.m_ad_show_type =screen_type;
 		baseinfo.m_ad_type =233;		
-		AndroidAdManager.m_manager.GonativeADClose(baseinfo.m_ad_id, baseinfo.m_ad_show_type, baseinfo.m_ad_type);
+		AndroidAdManager.m_manager.GonativeadShowSucc(baseinfo.m_ad_id, baseinfo.m_ad_show_type, baseinfo.m_ad_type, baseinfo.m_cur_retry_times);
 	}
 	//点击广告
 	@Override

@@ -27,8 +27,9 @@ public class PluginCallManagerBase {
 	public static String WECHAT_KEY = "";
 	public static String WECHAT_SECRET = "";
 	public static String WECHAT_PAY_KEY = "";
-	public static XXSocialSdkInterface m_wechat = null;
-	public static WechatPayBase m_wechatpay = null;
+	// set on the UI thread once set up, and read from the game's thread
+	public static volatile XXSocialSdkInterface m_wechat = null;
+	public static volatile WechatPayBase m_wechatpay = null;
 	// WeChat pay is offered unless setAndroidPara type 6 turns it off
 	public static boolean m_useSvPlugin = true;
 	private static Context m_context = null;

@@ -257,11 +257,15 @@ public class DownloadBack {
 						conn.addRequestProperty("Range", "bytes="
 								+ readedLength + "-");
 						conn.connect();
+						// a server that ignores the range sends the whole file again
+						if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+							readedLength = 0;
+						}
 						InputStream is = conn.getInputStream();
 
 						BufferedInputStream bis = new BufferedInputStream(is);
 						OutputStream os = new BufferedOutputStream(
-								new FileOutputStream(tempFile, true));
+								new FileOutputStream(tempFile, readedLength > 0));
 
 						totalSize = conn.getContentLength();
 						if (totalSize == 0) {

@@ -33,10 +33,12 @@ public class FeedBackAli extends FeedBackAliBase {
 			m_bCanOpen = false;
 			FeedbackAPI.openFeedbackActivity();
 
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					m_bCanOpen = true;
+					timer.cancel();
 				}
 			}, 2000);
 		}

@@ -161,8 +161,8 @@ public class AliPayBase {
 		if (m_strCheckTradeNo.length() == 0 || !m_strCheckTradeNo.contentEquals(m_strNowTradeNo)) {
 			//单号不一样，不用回调
 			m_bChecking = false;
-			m_strCheckTradeNo = "";
 			Log.d("gta", "checkOrdersByOurServer m_strNowTradeNo " + m_strNowTradeNo + " not same with " + m_strCheckTradeNo);
+			m_strCheckTradeNo = "";
 			return;
 		}
 

@@ -278,17 +278,17 @@ public class PluginAction extends PluginCallManagerBase  {
 					        	try {
 					            	Class<?> c = getPlugin(m_activity, "nweixin2.png", "com.drarelin.base.WechatPay", true);
 					            	if (c != null) {
-					            		m_wechatpay = (WechatPayBase) c.newInstance();
-					            		if (m_wechatpay != null) {
-					            			m_wechatpay.setAppKey(WECHAT_KEY);
+					            		WechatPayBase wechatpay = (WechatPayBase) c.newInstance();
+					            		if (wechatpay != null) {
+					            			wechatpay.setAppKey(WECHAT_KEY);
 					            			String sKey = WECHAT_PAY_KEY;
 					            			// The pay key is optional; an empty WECHAT_PAY_KEY
 					            			// skips it.
 					            			if (!sKey.isEmpty()) {
-					            				m_wechatpay.setAppPrivateKeyAndPartner(sKey);
+					            				wechatpay.setAppPrivateKeyAndPartner(sKey);
 					            			}
 					                    }
-					        			m_wechatpay. Init(m_activity, m_wechat, new XXCallBackInterface() {
+					        			wechatpay. Init(m_activity, m_wechat, new XXCallBackInterface() {
 					        				@Override
 								  			public void addCoins(int empty, String strNum, int numOfCoins,String keyword, int reserved) {
 								  				AndroidAdManager.m_manager.GonativeGainCoin(empty, numOfCoins, keyword, reserved);
@@ -298,6 +298,7 @@ public class PluginAction extends PluginCallManagerBase  {
 												AndroidAdManager.m_manager.nativeJoinQQ();
 											}
 					                 	});
+					                 	m_wechatpay = wechatpay;
 					            	}
 					        	} catch (IllegalAccessException e) {
 					        		
@@ -543,24 +544,25 @@ public class PluginAction extends PluginCallManagerBase  {
 					        	if (m_wechat==null) {
 					            	Class<?> c = getPlugin(m_activity, "nweixin2.png", "com.drarelin.base.XXWeChatPluginSdk", true);
 					            	if (c != null) {
-					            		m_wechat = (XXSocialSdkInterface) c.newInstance();
+					            		XXSocialSdkInterface wechat = (XXSocialSdkInterface) c.newInstance();
 					            		String appKey = WECHAT_KEY;
 					            		String appSecret = WECHAT_SECRET;
 					                    Log.i("PluginAction", "appkey is: " + appKey);
 					                    // Keys are applied only when both key and secret are
 					                    // present; init runs either way.
 					                    if(appKey != null && !(appKey.equalsIgnoreCase("")) && appSecret != null && !(appSecret.equalsIgnoreCase(""))) {
-					                    	 m_wechat.setAppKey(appKey);
-					                    	 m_wechat.setAppSecret(appSecret);
-					                    	 m_wechat.setAppPayKey(WECHAT_PAY_KEY);
+					                    	 wechat.setAppKey(appKey);
+					                    	 wechat.setAppSecret(appSecret);
+					                    	 wechat.setAppPayKey(WECHAT_PAY_KEY);
 					                    }
-					                    m_wechat.init(m_activity);
+					                    wechat.init(m_activity);
+					                    m_wechat = wechat;
 					                    Log.i("PluginAction", "end of init wechatsdk");
 					            	}
 					        	} 
                         }catch (IllegalAccessException e) {
-	                        	// If setAppKey or init throws after the assignment above, m_wechat
-	                        	// stays set and is not set up again.
+	                        	// If setAppKey or init throws, m_wechat stays null and a later
+	                        	// call sets it up again.
 	                        	e.printStackTrace();
 	                    } catch (InstantiationException e) {
 	                        	e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -88,8 +89,8 @@ public class WebBaseActivity extends Activity {
 		tvTitle.setText(title);
 		String srcUrl = intent.getStringExtra("url");
 		Bundle bundle = intent.getBundleExtra("params");
-		// Example: keys a=1 and b=2 give "a=1&b=2"; the order follows the Bundle key set, and
-		// empty keys are skipped.
+		// Example: keys a=1 and b=2 give "a=1&b=2", values URL-encoded; the order follows the
+		// Bundle key set, and empty keys are skipped.
 		String paramsString = "";
 		if (bundle != null) {
 			Set<String> sets = bundle.keySet();
@@ -97,7 +98,7 @@ public class WebBaseActivity extends Activity {
 				StringBuffer buffer = new StringBuffer();
 				for (String key : sets) {
 					if (!TextUtils.isEmpty(key))
-						buffer.append(key + "=" + bundle.get(key) + "&");
+						buffer.append(key + "=" + Uri.encode(String.valueOf(bundle.get(key))) + "&");
 				}
 				paramsString = buffer.toString();
 			}
@@ -109,7 +110,7 @@ public class WebBaseActivity extends Activity {
 			if (srcUrl.endsWith("?")) {
 				url = srcUrl + paramsString;
 			} else {
-				url = srcUrl + "&" + paramsString;
+				url = srcUrl + (srcUrl.contains("?") ? "&" : "?") + paramsString;
 			}
 		} else {
 			url = srcUrl;

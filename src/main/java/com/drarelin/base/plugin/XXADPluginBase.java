@@ -72,8 +72,8 @@ public class XXADPluginBase {
 	}
 
 	/**
-	 * The old ad is stopped only when the type and both keys all differ. A new parent layout is
-	 * added on each call, but the close button is built only once and kept.
+	 * The old ad is stopped only when the type and both keys all differ. A new parent layout
+	 * replaces the one added before, but the close button is built only once and kept.
 	 */
 	public void setDelegateAndKey(Activity activity, RelativeLayout top_layout, BaseADInfo adinfo,
 			XXADCallBackInterface delegate, RelativeLayout.LayoutParams layoutParams) {
@@ -82,6 +82,11 @@ public class XXADPluginBase {
 					&& adinfo.m_key2 != m_adinfo.m_key2) {
 				stopAd();
 			}
+		}
+		if (m_top_layout != null && m_parentlayout != null) {
+			m_parentlayout.removeView(m_close_bt);
+			m_close_type = 0;
+			m_top_layout.removeView(m_parentlayout);
 		}
 		m_parentlayout = createParentLayout(activity);
 		RelativeLayout.LayoutParams ppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -34,8 +34,7 @@ public final class MagicService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// The plugin is loaded only here. A service that is started but never bound forwards none
-		// of its callbacks.
+		// The plugin is loaded here or at the first start command, whichever comes first.
 		if(!createActivbase()) return null;
 		return adCall.onBind(this,intent);
 	}
@@ -46,7 +45,7 @@ public final class MagicService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-     	if(adCall != null) adCall.onStartCommand(this,intent,flags,startId);
+     	if(createActivbase()) adCall.onStartCommand(this,intent,flags,startId);
         // The value 0 is START_STICKY_COMPATIBILITY, and the plugin's own return value is ignored.
         return 0;
     }
