@@ -41,6 +41,7 @@ public class UseDownloadMessage {
                         String uriString = c.getString(c.getColumnIndex("local_uri"));
                     }
                 }
+                c.close();
             }
         }
     };
@@ -71,6 +72,7 @@ public class UseDownloadMessage {
     protected void onpause() {
         stopQuery();
         this.context.unregisterReceiver(this.receiver);
+        this.context.unregisterReceiver(this.receiver2);
     }
 
     protected void onResume() {

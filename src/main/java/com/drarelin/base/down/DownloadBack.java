@@ -209,14 +209,17 @@ public class DownloadBack {
 		if (isDownloading == false) {
 			m_isFinished = false;
 			m_notification = new SipNotifications(mContext);
+			isDownloading = true;
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream bis = null;
+					OutputStream os = null;
 					try {
 
-						isDownloading = true;
 						baseDirectory = null;
 						if (isSDCardAvailable()) {
 							baseDirectory = new File(
@@ -251,7 +254,7 @@ public class DownloadBack {
 						}
 						LogUtil.d("aa", "targetFile exist mUrl=" + mUrl);
 						URL url = new URL(mUrl);
-						HttpURLConnection conn = (HttpURLConnection) url
+						conn = (HttpURLConnection) url
 								.openConnection();
 						conn.setRequestMethod("GET");
 						conn.addRequestProperty("Range", "bytes="
@@ -263,8 +266,8 @@ public class DownloadBack {
 						}
 						InputStream is = conn.getInputStream();
 
-						BufferedInputStream bis = new BufferedInputStream(is);
-						OutputStream os = new BufferedOutputStream(
+						bis = new BufferedInputStream(is);
+						os = new BufferedOutputStream(
 								new FileOutputStream(tempFile, readedLength > 0));
 
 						totalSize = conn.getContentLength();
@@ -313,6 +316,13 @@ public class DownloadBack {
 						mContext.noticeNativeDownloadPercent(-1, -1);
 						mHandler.obtainMessage(MESSAGE_DOWNLOAD_FAILED)
 								.sendToTarget();
+					} finally {
+						try {
+							if (bis != null) bis.close();
+							if (os != null) os.close();
+						} catch (Exception e) {
+						}
+						if (conn != null) conn.disconnect();
 					}
 					isDownloading = false;
 				}
