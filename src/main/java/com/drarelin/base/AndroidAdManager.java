@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -204,10 +205,10 @@ public class AndroidAdManager {
 	public void userCloseAD(BaseADInfo baseinfo)
 	{
 		GonativeADClose(baseinfo.m_ad_id,baseinfo.m_ad_show_type,baseinfo.m_ad_type);
-		if (baseinfo.m_ad_show_type == 0) {//banner广告
+		if (baseinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER) {//banner广告
     		closeAd(0, baseinfo.m_ad_id);
     	}
-		else if (baseinfo.m_ad_show_type == 2){//插屏广告
+		else if (baseinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){//插屏广告
 			
 		}
 	}
@@ -245,7 +246,7 @@ public class AndroidAdManager {
 			else{
 				MobclickAgent.onEvent(m_manager.m_main_activity, "ads", baseinfo.m_viewname+"_"+adname); 
 			}
-    		if (baseinfo.m_ad_show_type == 0){//banner广告
+    		if (baseinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER){//banner广告
     			goStatisticsADTime(0, "adst", adname);
     		}
     	}
@@ -280,7 +281,7 @@ public class AndroidAdManager {
 			else{
 				MobclickAgent.onEvent(m_manager.m_main_activity, "adf", baseinfo.m_viewname+"_"+baseinfo.adName());
 			}
-    		if (baseinfo.m_ad_show_type == 0){//banner广告
+    		if (baseinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER){//banner广告
     			goStatisticsADTime(1, "adst", baseinfo.adName());
     		}
     	}
@@ -296,7 +297,7 @@ public class AndroidAdManager {
 			else{
 				MobclickAgent.onEvent(m_manager.m_main_activity, "adr", baseinfo.m_viewname+"_"+adname);
 			}
-    		if (baseinfo.m_ad_show_type == 0){//banner广告
+    		if (baseinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER){//banner广告
     			goStatisticsADTime(0, "adst", adname);
     		}
     	}
@@ -687,7 +688,7 @@ public class AndroidAdManager {
 	}
 	
 	/**
-	 * Never cleared in the code shown. It gates every Gonative call and releases the queued GeTui
+	 * Never cleared. It gates every Gonative call and releases the queued GeTui
 	 * and notify messages.
 	 */
 	public static void Notify_cocosInitFinished()
@@ -867,7 +868,7 @@ public class AndroidAdManager {
         }
         XXUtils.LogD(TAGNAME ,"Notify_reOpenAd ad"+adinfo.toString()+" begin reopen");
         
-        if (adinfo.m_ad_status == 1)//防止展示成功了，还有预加载再启动
+        if (adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC)//防止展示成功了，还有预加载再启动
         {
         	XXUtils.LogD(TAGNAME, "Notify_reOpenAd adtype=" + adtype +", key1=" + key1+",key2="+key2+",can't find old ad,adid="+adid+" have succ?");
         	m_manager.m_lock.unlock();
@@ -876,7 +877,7 @@ public class AndroidAdManager {
 		// A banner is retried through reopenADDelay after 120000 ms, which is 2 minutes; any other
 		// show type with adtype 1 just returns 0 and is not retried.
 		if (adtype == 1){//adtype = 1 时，不重新加载，banner广告延时重开
-			if (adinfo.m_ad_show_type == 0)//延时重开banner广告
+			if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER)//延时重开banner广告
 			{
 				Message msg = new Message();
 				msg.what = MESSAGE_DELAY_REOPEN_AD;
@@ -956,13 +957,13 @@ public class AndroidAdManager {
 		}
 		
 		int ready_flag = 1;
-		if (adfulltype == 2){
+		if (adfulltype == BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
 			ready_flag = m_manager.m_adfull_manager.isFullAdReady(adtype);
 		}
-		else if (adfulltype == 4){
+		else if (adfulltype == BaseADInfo.AD_SCREEN_TYPE_VIDEO){
 			ready_flag = m_manager.m_advideo_manager.canPlayVideo(adtype);
 		}
-		else if (adfulltype == 3){
+		else if (adfulltype == BaseADInfo.AD_SCREEN_TYPE_WALL){
 			ready_flag = m_manager.m_adwall_manager.isWallReady(adtype);
 		}
 		return ready_flag;
@@ -1000,7 +1001,7 @@ public class AndroidAdManager {
 			return 0;
 		}
 		
-		if (adfulltype == 3 && !m_manager.m_adwall_manager.isSupposeWall(adtype)){//墙广告不存在
+		if (adfulltype == BaseADInfo.AD_SCREEN_TYPE_WALL && !m_manager.m_adwall_manager.isSupposeWall(adtype)){//墙广告不存在
 			
 			return -1;
 		}
@@ -1147,7 +1148,7 @@ public class AndroidAdManager {
 	 void closeAd(int fulltype,int nadid)
 	{
 		XXUtils.LogD(TAGNAME, "准备关闭banner 广告 " + nadid+ ",fulltype="+fulltype);
-		if (fulltype == 2){
+		if (fulltype == BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
 			m_adfull_manager.closeAd(nadid,false);
 		}
 		else{
@@ -1229,7 +1230,7 @@ public class AndroidAdManager {
 		// Copies the value set by setAndroidPara type 4 into the static BaseADInfo.m_gdt_area
 		// before every dispatch.
 		BaseADInfo.m_gdt_area = m_manager.m_gdt_area;
-    	if (adinfo.m_ad_show_type == 3) {
+    	if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_WALL) {
     		if (adinfo.m_hiding){
     			m_adwall_manager.InitWallInfo(adinfo);
     		}
@@ -1237,7 +1238,7 @@ public class AndroidAdManager {
     			m_adwall_manager.createAdLayoutWall(adinfo);
     		}
     	}//wall 广告
-    	else if (adinfo.m_ad_show_type == 2){
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
     		if (adinfo.m_hiding){
     			Log.i(TAGNAME, "full 开始初始化,adinfo=" + adinfo.toString() );
     			m_manager.m_adfull_manager.InitFullAd(adinfo);
@@ -1248,7 +1249,7 @@ public class AndroidAdManager {
     		}
 
     	}
-    	else if (adinfo.m_ad_show_type == 4){
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_VIDEO){
     		if (adinfo.m_hiding){
     			Log.i(TAGNAME, "video 开始初始化,adinfo=" + adinfo.toString() );
     			m_manager.m_advideo_manager.initVideo(adinfo.m_ad_type,adinfo.m_key1,adinfo.m_key2);
@@ -1258,19 +1259,19 @@ public class AndroidAdManager {
     			m_manager.m_advideo_manager.openAd();
     		}
     	}
-    	else if (adinfo.m_ad_show_type == 0){
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_BANNER){
     		//banner
     		Log.i(TAGNAME, "banner 开始展示了,adinfo=" + adinfo.toString() );
     		m_adbanner_manager.openBannerAd(adinfo);
     	}
-    	else if (adinfo.m_ad_show_type == 7){//开屏或者隐藏ad_type
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_SPLASH){//开屏或者隐藏ad_type
     		if (adinfo.m_hiding){
     			// Hidden splash ads use m_ad_show_direction as a slot number from 0 to 9. Slot 0
     			// first zeroes atime0 to atime9, so later slots are written on a clean set. For
     			// example, direction 3 writes atime3 (the ad type), key13 and key23. A direction
     			// of 10 or more stores nothing.
     			if (adinfo.m_ad_show_direction < 10){
-    				SharedPreferences settings = m_main_activity.getSharedPreferences("splash", 0); 
+    				SharedPreferences settings = m_main_activity.getSharedPreferences("splash", Context.MODE_PRIVATE); 
         			SharedPreferences.Editor editor = settings.edit();
         			if (adinfo.m_ad_show_direction == 0){
         				for (int i = 0 ; i < 10; i++)
@@ -1290,7 +1291,7 @@ public class AndroidAdManager {
     			Log.i(TAGNAME, "splash ad 开始show了,adinfo=" + adinfo.toString() );
     		}
     	}
-    	else if (adinfo.m_ad_show_type == 8){
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_SUSPENSION){
     		
     		if (adinfo.m_hiding){
     			Log.i(TAGNAME, "icon ad 开始init了,adinfo=" + adinfo.toString() );
@@ -1301,7 +1302,7 @@ public class AndroidAdManager {
 				m_adsuspensiton_manager.openAd(adinfo);
     		}
     	}
-    	else if (adinfo.m_ad_show_type == 9){
+    	else if (adinfo.m_ad_show_type == BaseADInfo.AD_SCREEN_TYPE_WEB_PAGE){
     		
     		if (adinfo.m_hiding){
     			Log.i(TAGNAME, "webpage ad 开始init了,adinfo=" + adinfo.toString() );
@@ -1365,7 +1366,7 @@ public class AndroidAdManager {
 	        		// The ad id travels boxed in obj and the show type in arg1, as Notify_CloseAd
 	        		// packs them.
 	        		int adid = (Integer )msg.obj;
-	        		int adfulltype = Integer.valueOf(msg.arg1);
+	        		int adfulltype = msg.arg1;
 	        		m_manager.closeAd(adfulltype,adid);
 	        	}
 	        	else if (msg.what == MESSAGE_HIDE_AD){

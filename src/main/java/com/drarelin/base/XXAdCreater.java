@@ -11,7 +11,7 @@ public class XXAdCreater {
 
     public static RelativeLayout createContainerLayout(Activity activity, BaseADInfo baseinfo, RelativeLayout parentlayout) {
         RelativeLayout subLayput = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams subLayputParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams subLayputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         parentlayout.addView(subLayput, subLayputParams);
         return subLayput;
     }
@@ -19,7 +19,7 @@ public class XXAdCreater {
     public static RelativeLayout.LayoutParams createLayoutParams(BaseADInfo baseinfo, int adwidth, RelativeLayout.LayoutParams layoutParams) {
         int left_pos;
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         if (adwidth == 0) {
             left_pos = 0;
@@ -39,31 +39,29 @@ public class XXAdCreater {
 
     public static void formatLayoutByADinfo(RelativeLayout.LayoutParams layoutParams, BaseADInfo baseinfo, int left_pos) {
         Log.d(TAGNAME, "startAdAtPosition = " + baseinfo.toString());
-        if (baseinfo.m_ad_show_direction == 0) {
+        if (baseinfo.m_ad_show_direction == BaseADInfo.AD_DIRECTION_NONE) {
             double bttom = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
             Log.d(TAGNAME, "startAdAtPosition =%f " + XXAndroidDevice.getScreenHeight() + ",ady=" + baseinfo.m_ad_y + ",getAdHeight=" + XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type) + ",bttom=" + bttom);
             layoutParams.bottomMargin = (int) bttom;
             layoutParams.leftMargin = left_pos;
-            layoutParams.addRule(12, -1);
-        } else if (baseinfo.m_ad_show_direction == 4) {
-            double d1 = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        } else if (baseinfo.m_ad_show_direction == BaseADInfo.AD_DIRECTION_TOP) {
             layoutParams.leftMargin = left_pos;
-            layoutParams.addRule(10, -1);
-            layoutParams.addRule(14, -1);
-        } else if (baseinfo.m_ad_show_direction == 5) {
-            double d1 = baseinfo.m_ad_y - XXAndroidDevice.getAdHeight(baseinfo.m_ad_show_type);
-            layoutParams.addRule(10, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        } else if (baseinfo.m_ad_show_direction == BaseADInfo.AD_DIRECTION_TOP_LEFT) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         } else {
             layoutParams.leftMargin = left_pos;
-            layoutParams.addRule(12, -1);
-            layoutParams.addRule(14, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
     }
 
     public static RelativeLayout.LayoutParams createLayoutParamsBottomNosee() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = -2000;
-        layoutParams.addRule(12, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         return layoutParams;
     }
 }

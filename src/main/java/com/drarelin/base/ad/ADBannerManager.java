@@ -53,16 +53,16 @@ public class ADBannerManager implements XXADCallBackInterface {
 
     private XXADPluginBase createBanner(BaseADInfo baseinfo) {
         switch (baseinfo.m_ad_type) {
-            case 4:
-            case 102:
+            case BaseADInfo.AD_SHOW_TYPE_GADONLY:
+            case BaseADInfo.AD_SHOW_TYPE_ADMOB_MEDIATION:
                 return createBannerByName("com.drarelin.base.banner.AdBannerGad", null);
-            case 19:
+            case BaseADInfo.AD_SHOW_TYPE_BIDU:
                 return createBannerByName("com.drarelin.base.banner.AdBannerBaidu", null);
-            case 81:
+            case BaseADInfo.AD_SHOW_TYPE_GUANGDIANTONG:
                 return createBannerByName("com.drarelin.base.banner.AdBannerGdt", "nrgdt.png");
-            case 206:
+            case BaseADInfo.AD_SHOW_TYPE_GUANGDIANTONG_NATIVE:
                 return createBannerByName("com.drarelin.base.banner.ADBannerGDTNative", "nrgdt.png");
-            case 213:
+            case BaseADInfo.AD_SHOW_TYPE_SNMI:
                 return createBannerByName("com.drarelin.base.banner.AdBannerSnmi", "nrsnmi.png");
             default:
                 return null;

@@ -112,7 +112,7 @@ public class ADFullManager implements XXADCallBackInterface {
             }
 
             // 跳过 mogo 广告
-            if (101 == adPlugin.m_adinfo.m_ad_type)
+            if (BaseADInfo.AD_SHOW_TYPE_MONGO == adPlugin.m_adinfo.m_ad_type)
                 continue;
 
             if (adPlugin.isFullSucc()) {
@@ -202,89 +202,89 @@ public class ADFullManager implements XXADCallBackInterface {
         }
 
         switch (baseinfo.m_ad_type) {
-            case 101:
+            case BaseADInfo.AD_SHOW_TYPE_MONGO:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullMogo", null);
                 break;
-            case 4:
-            case 102:
+            case BaseADInfo.AD_SHOW_TYPE_GADONLY:
+            case BaseADInfo.AD_SHOW_TYPE_ADMOB_MEDIATION:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullGad", null);
                 break;
-            case 19:
+            case BaseADInfo.AD_SHOW_TYPE_BIDU:
 
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullBaidu",
                         null);
                 break;
-            case 14:
+            case BaseADInfo.AD_SHOW_TYPE_ANWO:
 
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullAnwo", null);
                 break;
-            case 203:
+            case BaseADInfo.AD_SHOW_TYPE_LIANX:
 
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullLianx",
                         null);
                 break;
 
-            case 104:
+            case BaseADInfo.AD_SHOW_TYPE_G360:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullQihoo",
                         null);
                 break;
 
-            case 204:
+            case BaseADInfo.AD_SHOW_TYPE_MOPAN:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullMopan",
                         null);
                 break;
 
-            case 16:
+            case BaseADInfo.AD_SHOW_TYPE_INMO:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullInmobi",
                         null);
                 break;
 
-            case 218:
+            case BaseADInfo.AD_SHOW_TYPE_YUMI:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullYumi", null);
                 break;
-            case 220:
+            case BaseADInfo.AD_SHOW_TYPE_YUMI_NORMAL:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullYumiNormal", null);
                 break;
-            case 24:
+            case BaseADInfo.AD_SHOW_TYPE_MOBFOX:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullMobFox",
                         null);
                 break;
 
-            case 81:
+            case BaseADInfo.AD_SHOW_TYPE_GUANGDIANTONG:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullGdt", "nrgdt.png");
                 break;
 
-            case 217:
+            case BaseADInfo.AD_SHOW_TYPE_FACEBOOK:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullFb", null);
                 break;
-            case 206:
+            case BaseADInfo.AD_SHOW_TYPE_GUANGDIANTONG_NATIVE:
                 adPlugin = createfullByName("com.drarelin.base.full.ADFullGDTNative", "nrgdt.png");
                 break;
-            case 215:
+            case BaseADInfo.AD_SHOW_TYPE_ADVIEW:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullAdview", null);
                 break;
-            case 221:
+            case BaseADInfo.AD_SHOW_TYPE_ZUOYIAPI:
                 adPlugin = createfullByName("com.drarelin.base.full.ADFullZuoyiApi", null);
                 break;
-            case 222:
+            case BaseADInfo.AD_SHOW_TYPE_TAD_API:
                 adPlugin = createfullByName("com.drarelin.base.full.ADFullTadApi", null);
                 break;
-            case 223:
+            case BaseADInfo.AD_SHOW_TYPE_NY:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullNy", null);
                 break;
-            case 224:
+            case BaseADInfo.AD_SHOW_TYPE_NY_NATIVE:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullNativeNy", null);
                 break;
-            case 235:
+            case BaseADInfo.AD_SHOW_TYPE_WANDOUJIA:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullWdj", null);
                 break;
-            case 231:
+            case BaseADInfo.AD_SHOW_TYPE_SNMI_SPFULL:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullSpSnmi", "nrsnmi.png");
                 break;
-            case 230:
+            case BaseADInfo.AD_SHOW_TYPE_SNMI_VFULL:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullVSnmi", "nrsnmi.png");
                 break;
-            case 213:
+            case BaseADInfo.AD_SHOW_TYPE_SNMI:
                 adPlugin = createfullByName("com.drarelin.base.full.AdFullSnmi", "nrsnmi.png");
                 break;
             default:
@@ -397,7 +397,7 @@ public class ADFullManager implements XXADCallBackInterface {
     }
 
     @Override
-    public void XXFullFailedReceive(XXADPluginBase adbase, String Error) {
+    public void XXFullFailedReceive(XXADPluginBase adbase, String error) {
         XXAndroidDevice.onEventSingleMap("fullad",
                 "fail",
                 adbase.getADName());
@@ -422,7 +422,7 @@ public class ADFullManager implements XXADCallBackInterface {
         XXAndroidDevice.onEventSingleMap("fullad",
                 "click",
                 adbase.getADName());
-        AndroidAdManager.m_manager.GonativeADClick(2);
+        AndroidAdManager.m_manager.GonativeADClick(BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN);
     }
 
     @Override

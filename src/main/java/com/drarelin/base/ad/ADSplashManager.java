@@ -1,6 +1,7 @@
 package com.drarelin.base.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -223,7 +224,7 @@ public class ADSplashManager implements SplashCaInterface
 	private int loadSplashs()
 	{
 		SharedPreferences settings = m_main_activity.getSharedPreferences(
-				"splash", 0);
+				"splash", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		m_adinfo_list.clear();
 		for (int i = 0; i < 10; i++)
@@ -286,19 +287,19 @@ public class ADSplashManager implements SplashCaInterface
 		{
 			switch (adinfo.m_ad_type)
 			{
-			case 81:
+			case BaseADInfo.AD_SHOW_TYPE_GUANGDIANTONG:
 				ad = createPluginByName("com.drarelin.base.splash.AdSplashGdt",
 						"nrgdt.png");
 				break;
-			case 213:
+			case BaseADInfo.AD_SHOW_TYPE_SNMI:
 				ad = createPluginByName(
 						"com.drarelin.base.splash.AdSplashSnmi", "nrsnmi.png");
 				break;
-			case 215:
+			case BaseADInfo.AD_SHOW_TYPE_ADVIEW:
 				ad = createPluginByName(
 						"com.drarelin.base.splash.AdSplashAdview", null);
 				break;
-			case 214:
+			case BaseADInfo.AD_SHOW_TYPE_JESGOO:
 				ad = createPluginByName(
 						"com.drarelin.base.splash.AdSplashJesgoo", null);
 				break;
@@ -481,9 +482,9 @@ public class ADSplashManager implements SplashCaInterface
 	}
 
 	@Override
-	public void SplashShow(BaseADInfo adinfo, String paramString)
+	public void SplashShow(BaseADInfo adinfo, String status)
 	{
-		XXAndroidDevice.onEventSingleMap("splash", "show", paramString);
+		XXAndroidDevice.onEventSingleMap("splash", "show", status);
 		
 		XXUtils.LogD(TAGNAME, "splash showed ad=" + adinfo.toString()
 				+ ",time=" + System.currentTimeMillis());
@@ -492,9 +493,9 @@ public class ADSplashManager implements SplashCaInterface
 	}
 
 	@Override
-	public void SplashClose(BaseADInfo adinfo, String paramString)
+	public void SplashClose(BaseADInfo adinfo, String status)
 	{
-		XXAndroidDevice.onEventSingleMap("splash", "close", paramString);
+		XXAndroidDevice.onEventSingleMap("splash", "close", status);
 		
 		XXUtils.LogD(TAGNAME, "splash close ad=" + adinfo.toString() + ",t="
 				+ System.currentTimeMillis());
@@ -504,29 +505,29 @@ public class ADSplashManager implements SplashCaInterface
 	}
 
 	@Override
-	public void SplashReceive(BaseADInfo adinfo, String paramString)
+	public void SplashReceive(BaseADInfo adinfo, String status)
 	{
 		XXUtils.LogD(TAGNAME, "splash receive ad=" + adinfo.toString() + ",t="
 				+ System.currentTimeMillis());
 	}
 
 	@Override
-	public void SplashFailed(BaseADInfo adinfo, String paramString)
+	public void SplashFailed(BaseADInfo adinfo, String status)
 	{
 		XXUtils.LogD(TAGNAME, "splash fail ad=" + adinfo.toString() + ",t="
 				+ System.currentTimeMillis());
-		XXAndroidDevice.onEventSingleMap("splash", "fail", paramString);
+		XXAndroidDevice.onEventSingleMap("splash", "fail", status);
 		
 		// Moves on to the next candidate unless one has already shown.
 		checkSplashs();
 	}
 
 	@Override
-	public void SplashClicked(BaseADInfo adinfo, String paramString)
+	public void SplashClicked(BaseADInfo adinfo, String status)
 	{
 		XXUtils.LogD(TAGNAME, "splash click ad=" + adinfo.toString() + ",t="
 				+ System.currentTimeMillis());
-		XXAndroidDevice.onEventSingleMap("splash", "click", paramString);
+		XXAndroidDevice.onEventSingleMap("splash", "click", status);
 	}
 
 }

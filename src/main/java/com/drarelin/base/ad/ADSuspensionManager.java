@@ -66,7 +66,7 @@ public class ADSuspensionManager
 			// each later call tries again.
 			switch (baseinfo.m_ad_type)
 			{
-			case 19:
+			case BaseADInfo.AD_SHOW_TYPE_BIDU:
 				ad = createSuspensionByName("com.drarelin.base.suspension.AdSuspensionBaidu");
 				break;
 			}
@@ -96,16 +96,16 @@ public class ADSuspensionManager
 	 * swallowed. Instantiation needs a public no-argument constructor.
 	 */
 	public XXADPluginBase createSuspensionByName(String name) {
-		Class<?> classa = null;
+		Class<?> pluginClass = null;
 		XXADPluginBase base = null;
 		try {
-			classa = Class.forName(name);
-			if (classa == null) {
+			pluginClass = Class.forName(name);
+			if (pluginClass == null) {
 				Log.i("XXADPluginManager", "name="+name+" 不存在");
 			} else
 			{
 				Log.i("XXADPluginManager", "name=" + name + " 存在");
-				base = (XXADPluginBase) classa.newInstance();
+				base = (XXADPluginBase) pluginClass.newInstance();
 			}
 	
 		} catch (IllegalAccessException e) {

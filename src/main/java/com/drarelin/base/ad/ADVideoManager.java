@@ -9,6 +9,7 @@ import com.drarelin.base.AndroidAdManager;
 import com.drarelin.base.XXAndroidDevice;
 import com.drarelin.base.adcall.PluginCallManagerBase;
 import com.drarelin.base.plugin.XXVedioCallBackInterface;
+import com.drarelin.base.plugin.BaseADInfo;
 import com.drarelin.base.plugin.XXVideoPluginBase;
 
 /**
@@ -38,11 +39,11 @@ public class ADVideoManager implements XXVedioCallBackInterface
 		int size = m_ads_map.size();
 		for (int i = 0; i < size; i++)
 		{
-			int rekey =(int) m_ads_map.keyAt(i);
-			XXVideoPluginBase layout = m_ads_map.get(rekey);
+			int key = m_ads_map.keyAt(i);
+			XXVideoPluginBase layout = m_ads_map.get(key);
 			if (layout == null)
 			{
-				Log.d(TAGNAME, "close ad can't find id="+rekey);
+				Log.d(TAGNAME, "close ad can't find id="+key);
 			}
 			else
 			{
@@ -56,11 +57,11 @@ public class ADVideoManager implements XXVedioCallBackInterface
 		int size = m_ads_map.size();
 		for (int i = 0; i < size; i++)
 		{
-			int rekey = (int) m_ads_map.keyAt(i);
-			XXVideoPluginBase layout = m_ads_map.get(rekey);
+			int key = m_ads_map.keyAt(i);
+			XXVideoPluginBase layout = m_ads_map.get(key);
 			if (layout == null)
 			{
-				Log.d(TAGNAME, "close ad can't find id="+rekey);
+				Log.d(TAGNAME, "close ad can't find id="+key);
 			}
 			else
 			{
@@ -73,7 +74,7 @@ public class ADVideoManager implements XXVedioCallBackInterface
 	public void onAppCreate()
 	{
 		// Only the plugin for type 10 gets the app-create and exit hooks.
-		XXVideoPluginBase plugin = m_ads_map.get(10);
+		XXVideoPluginBase plugin = m_ads_map.get(BaseADInfo.AD_SHOW_TYPE_YOUMI);
 		if (plugin != null)
 		{
 			plugin.onAppCreate();
@@ -81,7 +82,7 @@ public class ADVideoManager implements XXVedioCallBackInterface
 	}
 	
 	public void onExit() {
-		XXVideoPluginBase plugin = m_ads_map.get(10);
+		XXVideoPluginBase plugin = m_ads_map.get(BaseADInfo.AD_SHOW_TYPE_YOUMI);
 		if (plugin != null)
 		{
 			plugin.DestoryAll();
@@ -89,18 +90,18 @@ public class ADVideoManager implements XXVedioCallBackInterface
 	}
 	//////////////////////////////////////////////////////////////////////////
 	private XXVideoPluginBase createVideoByName(String name,String dexname) {
-		Class<?> classa = null;
+		Class<?> pluginClass = null;
 		XXVideoPluginBase base = null;
 		try {
 			// The class may be loaded from the named dex asset. A null result only logs, and
 			// instantiation errors are swallowed, so the method returns null.
-			classa = PluginCallManagerBase.getPlugin(m_main_activity, dexname,name,true);
-			if (classa == null) {
+			pluginClass = PluginCallManagerBase.getPlugin(m_main_activity, dexname,name,true);
+			if (pluginClass == null) {
 				Log.i(TAGNAME, "name="+name+" 不存在");
 			} else
 			{
 				Log.i(TAGNAME, "name=" + name + " 存在");
-				base = (XXVideoPluginBase) classa.newInstance();
+				base = (XXVideoPluginBase) pluginClass.newInstance();
 			}
 	
 		} catch (IllegalAccessException e) {
@@ -129,28 +130,28 @@ public class ADVideoManager implements XXVedioCallBackInterface
 		{
 			switch (ntype)
 			{
-			case 10:
+			case BaseADInfo.AD_SHOW_TYPE_YOUMI:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoYoumi",null);
 				break;
-			case 201:
+			case BaseADInfo.AD_SHOW_TYPE_VUNGLE:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoVungle",null);
 				break;
-			case 212:
+			case BaseADInfo.AD_SHOW_TYPE_APPCOACH:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoAppcoach",null);
 				break;
-			case 213:
+			case BaseADInfo.AD_SHOW_TYPE_SNMI:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoVPopSnmi","nrsnmi.png");
 				break;
-			case 215:
+			case BaseADInfo.AD_SHOW_TYPE_ADVIEW:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoAdView",null);
 				break;
-			case 230:
+			case BaseADInfo.AD_SHOW_TYPE_SNMI_VFULL:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoVSnmi","nrsnmi.png");
 				break;
-			case 231:
+			case BaseADInfo.AD_SHOW_TYPE_SNMI_SPFULL:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoSpSnmi","nrsnmi.png");
 				break;
-			case 232:
+			case BaseADInfo.AD_SHOW_TYPE_SNMI_V:
 				layout = createVideoByName("com.drarelin.base.video.AdVideoSnmi","nrsnmi.png");
 				break;
 			}

@@ -44,7 +44,7 @@ public class ADWallManager
 			XXAndroidDevice.onEvent("wallad", BaseADInfo.adName(adType),gaincoin);
 			// Coin gains are always passed on with 3, an empty string and -1. adType only sets the
 			// analytics event name.
-			return AndroidAdManager.m_manager.GonativeGainCoin( 3, gaincoin , "",-1);
+			return AndroidAdManager.m_manager.GonativeGainCoin( BaseADInfo.AD_SCREEN_TYPE_WALL, gaincoin , "",-1);
 		}
 	};
 	
@@ -135,28 +135,28 @@ public class ADWallManager
 		
 		Log.i(TAGNAME, "createWallAdPluginByType, adtype = " + adtype);
 		
-		if (adtype == 10) {
+		if (adtype == BaseADInfo.AD_SHOW_TYPE_YOUMI) {
 			Log.i(TAGNAME, "create wall youmi adtype="+adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallYoumi");
-		} else if (adtype == 101) {
+		} else if (adtype == BaseADInfo.AD_SHOW_TYPE_MONGO) {
 			Log.i(TAGNAME, "create wall mogo,adtype="+adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallMongo");
-		} else if (adtype == 19) {
+		} else if (adtype == BaseADInfo.AD_SHOW_TYPE_BIDU) {
 			Log.i(TAGNAME, "create wall newbd, adtype"+ adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallBaidu");
-		}else if (adtype == 216) {
+		}else if (adtype == BaseADInfo.AD_SHOW_TYPE_ZHONGYI) {
 			Log.i(TAGNAME, "create wall newbd, adtype"+ adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallZhongyi");
 		} 
-		else if ( adtype == 11 )
+		else if ( adtype == BaseADInfo.AD_SHOW_TYPE_DUOMENG )
 		{
 			layout = createWallByName("com.drarelin.base.wall.AdWallDmeng");
 		}
-		else if (adtype == 32) {
+		else if (adtype == BaseADInfo.AD_SHOW_TYPE_WANPU) {
 			Log.i(TAGNAME, "create wall wanpu, adtype = " + adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallWanpu");
 		}
-		else if (adtype == 33) {
+		else if (adtype == BaseADInfo.AD_SHOW_TYPE_ZHANGKONG) {
 			Log.i(TAGNAME, "create wall zhangkong, adtype = " + adtype);
 			layout = createWallByName("com.drarelin.base.wall.AdWallZhangKong");
 		}
@@ -200,16 +200,16 @@ public class ADWallManager
 	 * and give null.
 	 */
 	static XXWallADPluginBase createWallByName(String name) {
-		Class classa = null;
+		Class pluginClass = null;
 		XXWallADPluginBase base = null;
 		try {
-			classa = Class.forName(name);
-			if (classa == null) {
+			pluginClass = Class.forName(name);
+			if (pluginClass == null) {
 				Log.i(TAGNAME, "name="+name+" 不存在");
 			} else
 			{
 				Log.i(TAGNAME, "name=" + name + " 存在");
-				base = (XXWallADPluginBase) classa.newInstance();
+				base = (XXWallADPluginBase) pluginClass.newInstance();
 			}
 	
 		} catch (IllegalAccessException e) {
@@ -235,11 +235,11 @@ public class ADWallManager
 		int size = m_ads_map.size();
 		for (int i = 0; i < size; i++)
 		{
-			int rekey =(int) m_ads_map.keyAt(i);
-			XXWallADPluginBase layout = m_ads_map.get(rekey);
+			int key = m_ads_map.keyAt(i);
+			XXWallADPluginBase layout = m_ads_map.get(key);
 			if (layout == null)
 			{
-				Log.d(TAGNAME, "close ad can't find id="+rekey);
+				Log.d(TAGNAME, "close ad can't find id="+key);
 			}
 			else
 			{
@@ -253,11 +253,11 @@ public class ADWallManager
 		int size = m_ads_map.size();
 		for (int i = 0; i < size; i++)
 		{
-			int rekey = (int) m_ads_map.keyAt(i);
-			XXWallADPluginBase layout = m_ads_map.get(rekey);
+			int key = m_ads_map.keyAt(i);
+			XXWallADPluginBase layout = m_ads_map.get(key);
 			if (layout == null)
 			{
-				Log.d(TAGNAME, "close ad can't find id="+rekey);
+				Log.d(TAGNAME, "close ad can't find id="+key);
 			}
 			else
 			{
@@ -273,11 +273,11 @@ public class ADWallManager
 		int size = m_ads_map.size();
 		for (int i = 0; i < size; i++)
 		{
-			int rekey =(int) m_ads_map.keyAt(i);
-			XXWallADPluginBase layout = m_ads_map.get(rekey);
+			int key = m_ads_map.keyAt(i);
+			XXWallADPluginBase layout = m_ads_map.get(key);
 			if (layout == null)
 			{
-				Log.d(TAGNAME, "close ad can't find id="+rekey);
+				Log.d(TAGNAME, "close ad can't find id="+key);
 			}
 			else
 			{
@@ -320,7 +320,7 @@ public class ADWallManager
 		XXWallADPluginBase layout = m_ads_map.get(ad_type);
 		if ( layout != null)
 		{
-			if (ad_type == 10)
+			if (ad_type == BaseADInfo.AD_SHOW_TYPE_YOUMI)
 			{
 				if (layout.isReady(0))
 				{

@@ -64,7 +64,7 @@ public class ADWebPageManager
 			// again.
 			switch (baseinfo.m_ad_type)
 			{
-			case 19: //目前就baidu
+			case BaseADInfo.AD_SHOW_TYPE_BIDU: //目前就baidu
 				ad = createWebPageByName("com.drarelin.base.webpage.AdWebpageBaidu");
 				break;
 			}
@@ -93,16 +93,16 @@ public class ADWebPageManager
 	 * swallowed. Instantiation needs a public no-argument constructor.
 	 */
 	public XXADPluginBase createWebPageByName(String name) {
-		Class<?> classa = null;
+		Class<?> pluginClass = null;
 		XXADPluginBase base = null;
 		try {
-			classa = Class.forName(name);
-			if (classa == null) {
+			pluginClass = Class.forName(name);
+			if (pluginClass == null) {
 				Log.i("XXADPluginManager", "name="+name+" 不存在");
 			} else
 			{
 				Log.i("XXADPluginManager", "name=" + name + " 存在");
-				base = (XXADPluginBase) classa.newInstance();
+				base = (XXADPluginBase) pluginClass.newInstance();
 			}
 	
 		} catch (IllegalAccessException e) {

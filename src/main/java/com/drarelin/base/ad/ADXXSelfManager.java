@@ -54,16 +54,16 @@ public class ADXXSelfManager  implements XXSelfADCallBackInterface
 	}
 
 	private  XXSelfFullAdPluginBase createfullByName(String name) {
-		Class<?> localClass;
+		Class<?> pluginClass;
 		XXSelfFullAdPluginBase instance=null;
 		try {
-			localClass = Class.forName(name);
+			pluginClass = Class.forName(name);
 
-			if (localClass == null) {
+			if (pluginClass == null) {
 				Log.i(TAGNAME, "name=" + name + " 不存在");
 			} else {
 				Log.i(TAGNAME, "name=" + name + " 存在");
-				instance = (XXSelfFullAdPluginBase) localClass.newInstance();
+				instance = (XXSelfFullAdPluginBase) pluginClass.newInstance();
 			}
 		} catch (IllegalAccessException | InstantiationException | ClassNotFoundException |NoClassDefFoundError e) {
 			instance = null;

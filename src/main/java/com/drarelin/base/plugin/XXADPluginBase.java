@@ -51,7 +51,7 @@ public class XXADPluginBase {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// A large negative margin moves the layout off screen while it stays attached.
 		layoutParams.bottomMargin = -5000;
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		return layoutParams;
 	}
 
@@ -89,9 +89,9 @@ public class XXADPluginBase {
 			m_top_layout.removeView(m_parentlayout);
 		}
 		m_parentlayout = createParentLayout(activity);
-		RelativeLayout.LayoutParams ppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		top_layout.addView(m_parentlayout, ppp);
+		top_layout.addView(m_parentlayout, parentParams);
 		m_activity = activity;
 		m_adinfo = adinfo;
 		m_delegate = delegate;
@@ -100,7 +100,7 @@ public class XXADPluginBase {
 		m_adname = m_adinfo.adName();
 		m_top_layout = top_layout;
 		if (m_adinfo != null) {
-			m_adinfo.m_ad_status = 0;
+			m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_QUERYING;
 		}
 		// Clearing m_isFailed lets the next failure be reported again.
 		adinfo.m_h_try_num = 0;
@@ -142,7 +142,7 @@ public class XXADPluginBase {
 				m_adinfo.m_hiding = true;
 			} else {
 				m_adinfo.m_hiding = false;
-				if (m_adinfo.m_ad_status == 1) { // 可以开始
+				if (m_adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC) { // 可以开始
 					goad();
 				}
 			}
@@ -168,9 +168,9 @@ public class XXADPluginBase {
 	}
 
 	public RelativeLayout.LayoutParams createAdParentPos() {
-		RelativeLayout.LayoutParams ppp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		return ppp;
+		return parentParams;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class XXADPluginBase {
 		adinfo.m_ad_status = m_adinfo.m_ad_status;
 		adinfo.m_cur_retry_times = 0;
 		m_adinfo = adinfo;
-		if (m_adinfo.m_ad_status == 1) { // 已经完成的 而且做改变
+		if (m_adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC) { // 已经完成的 而且做改变
 			goad();
 		}
 		if (m_close_bt != null) {
@@ -306,7 +306,7 @@ public class XXADPluginBase {
 					Log.i(TAGNAME, m_adinfo.m_ad_status + " error   .........");
 					return;
 				} else {
-					m_adinfo.m_ad_status = -1;
+					m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_FAIL;
 				}
 			}
 			m_isFailed = true;
@@ -349,7 +349,7 @@ public class XXADPluginBase {
 			m_succ_time = System.currentTimeMillis() / 1000;
 			m_isFailed = false;
 			if (m_adinfo != null) {
-				m_adinfo.m_ad_status = 1;
+				m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_SUCC;
 			}
 			m_activity.runOnUiThread(new Runnable() {
 				@Override
@@ -439,7 +439,7 @@ public class XXADPluginBase {
 	 */
 	public boolean bannerNeedReopen(int costtime) {
 		boolean result = false;
-		if (m_succ_time >= 1 && m_adinfo.m_ad_status == 1) {
+		if (m_succ_time >= 1 && m_adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC) {
 			long ctime = System.currentTimeMillis() / 1000;
 			if (ctime - m_succ_time > costtime) {
 				result = true;
