@@ -23,7 +23,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 String taskid = bundle.getString("taskid");
                 String messageid = bundle.getString("messageid");
                 boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-                System.out.println(new StringBuilder().append("第三方回执接口调用").append(result ? "成功" : "失败").toString());
+                System.out.println("第三方回执接口调用" + (result ? "成功" : "失败"));
                 if (payload != null) {
                     String data = new String(payload);
                     Log.d("GetuiSdkDemo", "Got Payload:" + data);
@@ -40,9 +40,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                             tempBundle.putString("appid", XXAndroidDevice.getAppid());
                             Intent tempIntent = new Intent("android.intent.getui." + XXAndroidDevice.getAppid());
                             tempIntent.putExtras(tempBundle);
-                            PendingIntent pendingIntent = PendingIntent.getService(context, 0, tempIntent, 134217728);
-                            AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
-                            alarm.setInexactRepeating(0, System.currentTimeMillis() + 10000L, 999999990L, pendingIntent);
+                            PendingIntent pendingIntent = PendingIntent.getService(context, 0, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                            alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000L, 999999990L, pendingIntent);
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();

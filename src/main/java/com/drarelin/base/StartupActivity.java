@@ -24,7 +24,7 @@ public class StartupActivity extends Activity {
                 StartupActivity.this.overridePendingTransition(0, 0);
                 Intent intent = StartupActivity.this.getIntent();
                 StartupActivity.this.setIntent(intent);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 StartupActivity.this.startActivity(intent);
                 StartupActivity.this.finish();
                 StartupActivity.this.overridePendingTransition(0, 0);
@@ -38,7 +38,7 @@ public class StartupActivity extends Activity {
         Bundle b = getIntent().getExtras();
         if (b != null) {
             intent.putExtras(b);
-            SharedPreferences settings = getSharedPreferences("notify", 0);
+            SharedPreferences settings = getSharedPreferences("notify", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("isValid", true);
             editor.putInt("notifytype", b.getInt("type"));

@@ -28,17 +28,17 @@ public class UseDownloadMessage {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DownloadManager dm = (DownloadManager) context.getSystemService("download");
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             String action = intent.getAction();
-            if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
-                long downloadId = intent.getLongExtra("extra_download_id", 0);
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor c = dm.query(query);
                 if (c.moveToFirst()) {
-                    int columnIndex = c.getColumnIndex("status");
-                    if (8 == c.getInt(columnIndex)) {
-                        String uriString = c.getString(c.getColumnIndex("local_uri"));
+                    int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                        String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     }
                 }
                 c.close();
@@ -48,9 +48,9 @@ public class UseDownloadMessage {
     BroadcastReceiver receiver2 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getLongExtra("extra_download_id", 0);
+            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             String action = intent.getAction();
-            if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(action)) {
+            if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
                 UseDownloadMessage.this.lookDownload();
             }
         }
@@ -60,13 +60,13 @@ public class UseDownloadMessage {
         this.context = context;
         onInit();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://file.liqucn.com/upload/2013/yizhi/com.kamitu.drawsth.standalone.free.android_2.98_liqucn.com.apk"));
-        request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("更新").setDescription("下载apk").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.kamitu.drawsth.standalone.free.android_2.98_liqucn.com.apk");
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setTitle("更新").setDescription("下载apk").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.kamitu.drawsth.standalone.free.android_2.98_liqucn.com.apk");
         this.mDownloadId = this.downloadManager.enqueue(request);
         onResume();
     }
 
     protected void onInit() {
-        this.downloadManager = (DownloadManager) this.context.getSystemService("download");
+        this.downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     protected void onpause() {
@@ -76,15 +76,15 @@ public class UseDownloadMessage {
     }
 
     protected void onResume() {
-        IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        this.context.registerReceiver(this.receiver, filter);
-        IntentFilter filter22 = new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-        this.context.registerReceiver(this.receiver2, filter22);
+        IntentFilter completeFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        this.context.registerReceiver(this.receiver, completeFilter);
+        IntentFilter clickFilter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+        this.context.registerReceiver(this.receiver2, clickFilter);
         startQuery(this.mDownloadId);
     }
 
     public void lookDownload() {
-        Intent i = new Intent("android.intent.action.VIEW_DOWNLOADS");
+        Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
         this.context.startActivity(i);
     }
 
@@ -94,7 +94,7 @@ public class UseDownloadMessage {
 
     private void startQuery(long downloadId) {
         if (downloadId != 0) {
-            this.runnable.DownID = downloadId;
+            this.runnable.downloadId = downloadId;
             this.handler.postDelayed(this.runnable, this.step);
         }
     }
@@ -110,34 +110,34 @@ public class UseDownloadMessage {
                 c.close();
                 return;
             }
-            long id = c.getLong(c.getColumnIndex("_id"));
-            long total_size = c.getLong(c.getColumnIndex("bytes_so_far"));
-            long last_modified = c.getLong(c.getColumnIndex("last_modified_timestamp"));
-            String local_uri = c.getString(c.getColumnIndex("local_uri"));
-            int statue = c.getInt(c.getColumnIndex("status"));
-            int reason = c.getInt(c.getColumnIndex("reason"));
+            long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+            long bytesSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            long last_modified = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
+            String local_uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
             Log.d(TAG, "Column_id : " + id);
-            Log.d(TAG, "Column_bytes_downloaded so far : " + total_size);
+            Log.d(TAG, "Column_bytes_downloaded so far : " + bytesSoFar);
             Log.d(TAG, "Column last modified timestamp : " + last_modified);
             Log.d(TAG, "Column local uri : " + local_uri);
-            Log.d(TAG, "Column statue : " + statue);
+            Log.d(TAG, "Column statue : " + status);
             Log.d(TAG, "Column reason : " + reason);
-            int st = c.getInt(c.getColumnIndex("status"));
+            int st = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             c.close();
         }
     }
 
     private String statusMessage(int st) {
         switch (st) {
-            case 1:
+            case DownloadManager.STATUS_PENDING:
                 return "Download pending";
-            case 2:
+            case DownloadManager.STATUS_RUNNING:
                 return "Download in progress!";
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 return "Download paused";
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 return "Download finished";
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 return "Download failed";
             default:
                 return "Unknown Information";
@@ -145,14 +145,14 @@ public class UseDownloadMessage {
     }
 
     class QueryRunnable implements Runnable {
-        public long DownID;
+        public long downloadId;
 
         QueryRunnable() {
         }
 
         @Override
         public void run() {
-            UseDownloadMessage.this.queryState(this.DownID);
+            UseDownloadMessage.this.queryState(this.downloadId);
             UseDownloadMessage.this.handler.postDelayed(UseDownloadMessage.this.runnable, UseDownloadMessage.this.step);
         }
     }

@@ -121,15 +121,15 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 		}
 
 		//初始化调用talkingdata 初始化
-		String talkdingkey = XXAndroidDevice.getDrarelinColonConf("TDGA_APP_ID");
-		if (talkdingkey != null && !talkdingkey.isEmpty())
+		String talkingDataKey = XXAndroidDevice.getDrarelinColonConf("TDGA_APP_ID");
+		if (talkingDataKey != null && !talkingDataKey.isEmpty())
 		{
 			String channel = XXAndroidDevice.getDrarelinColonConf("UMENG_CHANNEL");
 			if (channel == null)
 			{
 				channel = "unkonwcn";
 			}
-			PluginAction.initTalkingData(this, talkdingkey, channel);
+			PluginAction.initTalkingData(this, talkingDataKey, channel);
 		}
 		checkOpenUrl(this.getIntent());
 	}
@@ -140,8 +140,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 			Uri uri = intent.getData();
 			if (uri != null) {
 				String urihost = uri.getHost();
-				String uripath = uri.getEncodedPath();
-				String pathall = uripath;
+				String pathall = uri.getEncodedPath();
 				String query = uri.getQuery();
 				if (query != null && query.length() > 0)
 					pathall += "?" + query;
@@ -254,7 +253,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 	//检查金币相关的东西, forcegold 强制增加金币
 	void checkGoldGift(int forcegold)
 	{
-		SharedPreferences settings = getSharedPreferences("addgold", 0);
+		SharedPreferences settings = getSharedPreferences("addgold", MODE_PRIVATE);
 		long addtime = settings.getLong("atime",0);
 		long curtime = System.currentTimeMillis()/1000;
 		int gold = forcegold;
@@ -415,7 +414,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 		{
 			//表明存在需要赠送金币的问题
 			Log.e(TAGNAME, "通知赠送金币 ......");
-			SharedPreferences settings = getSharedPreferences("addgold", 0);
+			SharedPreferences settings = getSharedPreferences("addgold", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("agold",toolnum);
 			long ltime = (System.currentTimeMillis()/1000 + delaysec);
@@ -445,19 +444,19 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 	
 	private void initScreen(){
 		m_ll = new RelativeLayout(this);
-        ImageView ii = new ImageView(this);
-        ii.setImageDrawable(this.getResources().getDrawable(R.drawable.bg));
-        ii.setScaleType (ImageView.ScaleType.FIT_XY);
+        ImageView bgImage = new ImageView(this);
+        bgImage.setImageDrawable(this.getResources().getDrawable(R.drawable.bg));
+        bgImage.setScaleType (ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        m_ll.addView ( ii, layoutParams);
-        ImageView ii1 = new ImageView(this);
-        ii1.setImageDrawable(this.getResources().getDrawable(R.drawable.loading_logo));
-        ii1.setScaleType (ImageView.ScaleType.FIT_CENTER);
+        m_ll.addView ( bgImage, layoutParams);
+        ImageView logoImage = new ImageView(this);
+        logoImage.setImageDrawable(this.getResources().getDrawable(R.drawable.loading_logo));
+        logoImage.setScaleType (ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        m_ll.addView ( ii1, layoutParams2);
+		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        m_ll.addView ( logoImage, layoutParams2);
 		RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
@@ -548,7 +547,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
 	public int doCheckWakeUpPreferences(){
 		
 		int gold = 0;
-		SharedPreferences settings = getSharedPreferences("notify", 0);
+		SharedPreferences settings = getSharedPreferences("notify", MODE_PRIVATE);
 		if(settings.getBoolean("isValid", false)){
             gold = settings.getInt("gold", 0);
             String skey = settings.getString("key", "");
@@ -755,7 +754,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         XXUtils.LogD(TAGNAME, "截获旋转 .....");
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         }
     }
 

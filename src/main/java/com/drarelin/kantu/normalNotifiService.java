@@ -58,11 +58,11 @@ public class normalNotifiService extends Service {
 		// activity.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		PendingIntent intent = null;
+		PendingIntent pendingIntent = null;
 		// Request code 0 with FLAG_UPDATE_CURRENT means that each new post replaces the extras of
 		// the pending intent already in place.
-		intent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, "发"+coinName+"啦!", getResources().getString(com.drarelin.lib.R.string.app_name) + "送您" + gold + coinName +"，点击领取！", intent);
+		pendingIntent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(context, "发"+coinName+"啦!", getResources().getString(com.drarelin.lib.R.string.app_name) + "送您" + gold + coinName +"，点击领取！", pendingIntent);
 		// Id 0 is shared with NotifyRecoverLife, so each post replaces whichever notification this
 		// service showed last.
 		notificationManager.notify(0, notification);
@@ -102,7 +102,7 @@ public class normalNotifiService extends Service {
 		}
 		
 		Intent notificationIntent = null;
-		PendingIntent intent = null;
+		PendingIntent pendingIntent = null;
 		notificationIntent = new Intent(context, StartupActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", notifytype);
@@ -111,9 +111,9 @@ public class normalNotifiService extends Service {
 		bundle.putString("key", skey);
 		notificationIntent.putExtras(bundle);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		notification.setLatestEventInfo(context, title, body, intent);
+		notification.setLatestEventInfo(context, title, body, pendingIntent);
 		notificationManager.notify(0, notification);
 		XXAndroidDevice.onEvent("recover");
 	}

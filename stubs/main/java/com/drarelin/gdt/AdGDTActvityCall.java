@@ -17,12 +17,12 @@ public class AdGDTActvityCall extends AdGDTActvityCallBase {
 	private WebView m_page = null;
 
 	@Override
-	public void onCreateBefore(Bundle paramBundle, Activity activity) {
+	public void onCreateBefore(Bundle savedInstanceState, Activity activity) {
 		m_activity = activity;
 	}
 
 	@Override
-	public void onCreateAfter(Bundle paramBundle) {
+	public void onCreateAfter(Bundle savedInstanceState) {
 		m_page = new WebView(m_activity);
 		m_activity.setContentView(m_page);
 		Uri page = m_activity.getIntent().getData();

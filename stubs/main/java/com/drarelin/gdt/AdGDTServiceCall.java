@@ -15,12 +15,12 @@ public class AdGDTServiceCall extends AdGDTServiceCallBase {
 	private final Binder m_binder = new Binder();
 
 	@Override
-	public IBinder onBind(Service call, Intent paramIntent) {
+	public IBinder onBind(Service service, Intent intent) {
 		return m_binder;
 	}
 
 	@Override
-	public boolean onUnbind(Intent paramIntent) {
+	public boolean onUnbind(Intent intent) {
 		return true;
 	}
 }

@@ -8,20 +8,20 @@ import android.os.Bundle;
 public class AdGDTActvityCallBase {
 
 
-    public void onInit(Context paramBundle) {
+    public void onInit(Context context) {
 
 
     }
 
-    public boolean isInitSucc(Context paramBundle) {
+    public boolean isInitSucc(Context context) {
         return false;
     }
-    public	void onCreateBefore(Bundle paramBundle, Activity activity){
+    public	void onCreateBefore(Bundle savedInstanceState, Activity activity){
     }
-    public	void onCreateAfter(Bundle paramBundle){}
+    public	void onCreateAfter(Bundle savedInstanceState){}
     public	void onResume(){}
 
-    public	void onConfigurationChanged(Configuration paramConfiguration){}
+    public	void onConfigurationChanged(Configuration newConfig){}
 
     public	void onPause(){}
 

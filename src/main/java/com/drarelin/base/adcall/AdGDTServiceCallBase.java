@@ -7,29 +7,29 @@ import android.os.IBinder;
 
 public class AdGDTServiceCallBase {
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 
-    public IBinder onBind(Service call, Intent paramIntent){
+    public IBinder onBind(Service service, Intent intent){
         return null;
     }
     public void onLowMemory(){
     }
-    public void onTrimMemory(int paramInt){
+    public void onTrimMemory(int level){
     }
-    public boolean onUnbind(Intent paramIntent){
+    public boolean onUnbind(Intent intent){
         return false;
     }
 
-    public void onRebind(Intent paramIntent){
+    public void onRebind(Intent intent){
     }
-    public void onTaskRemoved(Intent paramIntent){}
+    public void onTaskRemoved(Intent rootIntent){}
 
     public void onDestroy(){
     }
 
-    public int onStartCommand(Service call, Intent paramIntent, int paramInt1, int paramInt2){
+    public int onStartCommand(Service service, Intent intent, int flags, int startId){
         return 0;
     }
 

@@ -49,19 +49,17 @@ public class DownloadBack {
 		public void handleMessage(Message msg) {
 			if (msg.what == MESSAGE_PROGRESS) {
 
-				String sshowName = m_name;
-
-				m_notification.showNotificationForCall(sshowName, msg.arg1);
+				m_notification.showNotificationForCall(m_name, msg.arg1);
 
 			} else if (msg.what == MESSAGE_DOWNLOAD_COMPLETE) {
 				m_isFinished = true;
 				isDownloading = false;
 
-				String lan = XXAndroidDevice.getCountryCode();
+				String countryCode = XXAndroidDevice.getCountryCode();
 
 				String showname = "";
 
-				if (lan.equalsIgnoreCase("cn")) {
+				if (countryCode.equalsIgnoreCase("cn")) {
 					showname += "下载完成";
 				} else {
 					showname += " download finish";

@@ -90,7 +90,7 @@ public class PluginAction extends PluginCallManagerBase  {
          initKTPlay();    // KT的初始化
          initAliPay();    // 支付宝的初始化
          initAdWall();    // 自有广告显示
-         initShareSkd(ct);
+         initShareSdk(ct);
          initFacebook(ct);
          initUmengQQShare(ct);
          initAliFeedBack();
@@ -235,8 +235,8 @@ public class PluginAction extends PluginCallManagerBase  {
 		        				AndroidAdManager.m_manager.nativeJoinQQ();
 							}
 							@Override
-							public void reportUmeng(String string1, String string2, String string3) {
-								XXAndroidDevice.onEventSingleMap(string1, string2, string3);	
+							public void reportUmeng(String eventId, String key, String value) {
+								XXAndroidDevice.onEventSingleMap(eventId, key, value);	
 							}
 	            		});
             		} 
@@ -361,7 +361,7 @@ public class PluginAction extends PluginCallManagerBase  {
     
   
     /////////////share sdk  sina qzone //////////////////
-    private static void initShareSkd(Context ct) {
+    private static void initShareSdk(Context ct) {
     	// Repeated calls keep the first instance; sharksdkinit re-runs init on it.
     	if (m_sharesdk!=null) {
             Log.i("PluginAction", "开始初始化 m_sharesdk not null");
@@ -859,16 +859,16 @@ public class PluginAction extends PluginCallManagerBase  {
 	    	PackageManager packagemanager = m_activity.getPackageManager();
 	    	ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(m_activity.getPackageName(), 
 			        PackageManager.GET_META_DATA);
-	    	String channelIDString = new String("");
+	    	String valueString = new String("");
 	    	 try {
 	    	    	// Bundle.getInt returns 0 for a missing or non-integer key, so this gives "0"
 	    	    	// there. "" comes back only without an activity, package info or meta-data.
-	    	    	int channelid = applicationinfo.metaData.getInt(key);
-	    	    	channelIDString = channelid  + "";
+	    	    	int intValue = applicationinfo.metaData.getInt(key);
+	    	    	valueString = intValue  + "";
 	    	    } catch(Exception e) {
 	    	    	e.printStackTrace();
 	    	    }
-	    	return channelIDString;
+	    	return valueString;
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    }
@@ -884,7 +884,7 @@ public class PluginAction extends PluginCallManagerBase  {
 			PackageManager packagemanager = m_activity.getPackageManager();
 			ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(m_activity.getPackageName(), 
 			        PackageManager.GET_META_DATA);
-			String channelIDString = new String("");
+			String valueString = new String("");
 			try {
 				sString = applicationinfo.metaData.getString(key);
 			} catch(Exception e) {
@@ -896,12 +896,12 @@ public class PluginAction extends PluginCallManagerBase  {
 			// missing key, so an absent key yields "0", not "".
 			if(sString == null) {
 				try {
-		    		int channelid = applicationinfo.metaData.getInt(key);
-		    		channelIDString = channelid  + "";
-		    		return channelIDString;
+		    		int intValue = applicationinfo.metaData.getInt(key);
+		    		valueString = intValue  + "";
+		    		return valueString;
 		    	} catch(Exception e) {
 		    		e.printStackTrace();
-		    		channelIDString = new String("");
+		    		valueString = new String("");
 		    	}
 			} else {
     			Log.i(TAGNAME, "getDrarelinConfData key=" + key + " succ string= " + sString);

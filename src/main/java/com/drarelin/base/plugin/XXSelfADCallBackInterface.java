@@ -5,7 +5,7 @@ package com.drarelin.base.plugin;
  */
 public interface XXSelfADCallBackInterface 
 {
-	public void XXClickSelfAd(int screen,String scenekey,String icon,String appid);
+	public void XXClickSelfAd(int screen,String surl,String sname,String appid);
 	public void XXOpenSelfAdSucc(int screen);
 	public void XXCloseSelfAd(int screen);
 }

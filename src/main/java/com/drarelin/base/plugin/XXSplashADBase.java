@@ -13,16 +13,16 @@ public class XXSplashADBase {
 	public BaseADInfo m_adinfo = null;
 	public boolean m_isFinished = false;
 
-	public void setDelegateAndKey(Activity activity,BaseADInfo adinfo,SplashCaInterface delegate,RelativeLayout splash_container1)
+	public void setDelegateAndKey(Activity activity,BaseADInfo adinfo,SplashCaInterface delegate,RelativeLayout splashContainer)
 	{
 		m_activity = activity;
 		m_adinfo = adinfo;
 		m_delegate = delegate;
-		m_ll = splash_container1;
+		m_ll = splashContainer;
 		// Ad views go in this child layout so Destory can detach them in one step.
 		m_parentlayout = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		splash_container1.addView( m_parentlayout , parentLayputParams);
+		splashContainer.addView( m_parentlayout , parentLayputParams);
 		// open time in seconds, compared against in isTimeout
 		m_openad_time = System.currentTimeMillis() / 1000;
 	}

@@ -46,8 +46,8 @@ public final class MagicService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
      	if(createActivbase()) adCall.onStartCommand(this,intent,flags,startId);
-        // The value 0 is START_STICKY_COMPATIBILITY, and the plugin's own return value is ignored.
-        return 0;
+        // The plugin's own return value is ignored.
+        return START_STICKY_COMPATIBILITY;
     }
 
     @Override
